@@ -1,0 +1,5 @@
+package org.belrarix.mobile;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
