@@ -2,6 +2,8 @@ package org.belrarix.mobile.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -42,9 +44,14 @@ public class NotificationUtil {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					String regId = GoogleCloudMessaging.getInstance(context).register(propertiesLoader.getProperties(Constants.SENDER_ID));
+					final String regId = GoogleCloudMessaging.getInstance(context).register(propertiesLoader.getProperties(Constants.SENDER_ID));
 					getGCMPreferences(context).edit().putString(MainActivity.PROPERTY_REG_ID, regId).commit();
-					sendRegistrationIdToBackend(context, regId, false);
+					// The HTTP client answers on a looper thread.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							sendRegistrationIdToBackend(context, regId, false);
+						}
+					});
 				} catch (IOException e) {
 					Log.i(Constants.TAG_NOTIFICATION, "Registration failed: " + e.getMessage());
 				}
