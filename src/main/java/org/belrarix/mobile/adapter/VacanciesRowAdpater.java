@@ -307,11 +307,11 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 				// The extension is chosen in the same order as in onPostExecute, so the saved name
 				// matches the file that is later opened.
 				if (f_url[0].contains(".pdf"))
-					output = new FileOutputStream("/sdcard/" + fileName + ".pdf");
+					output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + fileName + ".pdf");
 				else if (f_url[0].contains(".docs"))
-					output = new FileOutputStream("/sdcard/" + fileName + ".docs");
+					output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + fileName + ".docs");
 				else if (f_url[0].contains(".docx"))
-					output = new FileOutputStream("/sdcard/" + fileName + ".docx");
+					output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath() + "/" + fileName + ".docx");
 				byte data[] = new byte[1024];
 				long total = 0;
 				// total is a long, so total * 100 does not overflow int arithmetic. For example,

@@ -523,7 +523,7 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 						8192);
 
 				// Output stream
-				OutputStream output = new FileOutputStream(fileInFolder("/sdcard",
+				OutputStream output = new FileOutputStream(fileInFolder(Environment.getExternalStorageDirectory().getPath(),
 						pubBean.getTitle() + ".pdf"));
 
 				byte data[] = new byte[1024];

@@ -825,11 +825,11 @@ public class RowFragment extends GenericFragment{
 				// The extension is chosen by the same contains checks used in onClick, and .pdf is
 				// tested first. The name built here must match the path rebuilt in onPostExecute.
 				if(f_url[0].contains(".pdf")) {
-					output = new FileOutputStream("/sdcard/"+fileName+".pdf");
+					output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/"+fileName+".pdf");
 				}else if (f_url[0].contains(".docs")){					
-					output = new FileOutputStream("/sdcard/"+fileName+".docs");
+					output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/"+fileName+".docs");
 				}else if (f_url[0].contains(".docx")){					
-					output = new FileOutputStream("/sdcard/"+fileName+".docx");
+					output = new FileOutputStream(Environment.getExternalStorageDirectory().getPath()+"/"+fileName+".docx");
 				}
 				
 

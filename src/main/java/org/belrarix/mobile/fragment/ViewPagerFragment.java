@@ -66,10 +66,7 @@ public class ViewPagerFragment extends FragmentActivity {
 					fragments.add(detailFragment);
 				}
 			}
-		}
-		// When KEYS_IN_PUBLICATIONS is set without KEYS_ZERO_HUNGER, the else branch also runs, so
-		// news pages follow the publication pages.
-		if (isZeroHungerNews) {
+		} else if (isZeroHungerNews) {
 			//show Zero Hunger
 			if (zeroHungerBeans != null) {
 				for(ZeroHungerBean zHungerNews : zeroHungerBeans) {
@@ -101,6 +98,7 @@ public class ViewPagerFragment extends FragmentActivity {
 	public void setTitle(CharSequence title) { 
 		super.getActionBar().setCustomView(R.layout.action_bar_layout);
 		TextView titleView = (TextView) super.findViewById(R.id.actionBarTitle);
+		titleView.setText(title);
 		if ((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			titleView.setPadding(150,	0, 0, 0);
 		} else {

@@ -553,11 +553,10 @@ public class DatabaseUtil {
 							listNewsMap.put(key,index++);
 						}
 						
-						// Collects the positions of stored entries whose uid is not in the
-						// incoming list.
+						// Collects the positions of incoming entries whose uid is not stored.
 						List<Integer> indexNewestNews = new ArrayList<Integer>();
-						for (Map.Entry<Integer, Integer> entry : localNewsMap.entrySet()){
-							if(!listNewsMap.containsKey(entry.getKey())){
+						for (Map.Entry<Integer, Integer> entry : listNewsMap.entrySet()){
+							if(!localNewsMap.containsKey(entry.getKey())){
 								indexNewestNews.add(Integer.parseInt(entry.getValue().toString()));
 							}
 						}
@@ -639,8 +638,8 @@ public class DatabaseUtil {
 						}
 						
 						List<Integer> indexNewestEvents = new ArrayList<Integer>();
-						for (Map.Entry<String, Integer> entry : localEventsMap.entrySet()){
-							if(!listEventsMap.containsKey(entry.getKey())){
+						for (Map.Entry<String, Integer> entry : listEventsMap.entrySet()){
+							if(!localEventsMap.containsKey(entry.getKey())){
 								indexNewestEvents.add(Integer.parseInt(entry.getValue().toString()));
 							}
 						}
@@ -825,19 +824,19 @@ public class DatabaseUtil {
 						}
 
 						index = 0;
-						for (Publication pub : localPublications) {
+						for (PublicationsBean pub : listPubs) {
 							Integer key = pub.getUid();
 							listPublicationsMap.put(key, index++);
 						}
 
 						List<Integer> indexNewestPublications = new ArrayList<Integer>();
-						for (Map.Entry<Integer, Integer> entry : localPublicationMap.entrySet()) {
-							if (!listPublicationsMap.containsKey(entry.getKey())) {
+						for (Map.Entry<Integer, Integer> entry : listPublicationsMap.entrySet()) {
+							if (!localPublicationMap.containsKey(entry.getKey())) {
 								indexNewestPublications.add(Integer.parseInt(entry.getValue().toString()));
 							}
 						}
 
-						db.deleteOldestEntries(Event.class.getName(), indexNewestPublications.size(), -1);
+						db.deleteOldestEntries(Publication.class.getName(), indexNewestPublications.size(), -1);
 
 						List<PublicationsBean> fullPublicationToInsert = new ArrayList<PublicationsBean>();
 
