@@ -60,6 +60,7 @@ public class ViewPagerFragment extends FragmentActivity {
 		List<Fragment> fragments = new Vector<Fragment>();
 		if (isInPublications) { 
 			//Show resources
+			this.setTitle(this.getResources().getString(R.string.defaultPublicationsTitle));
 			if (pubsBeans != null) {
 				for(PublicationsBean pub : pubsBeans) {
 					DetailPublicationFragment detailFragment = new DetailPublicationFragment(pub);

@@ -1,0 +1,105 @@
+package org.belrarix.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.belrarix.mobile.fragment.DetailNewsFragment;
+import org.belrarix.mobile.fragment.DetailZeroHungerNewsFragment;
+import org.belrarix.mobile.fragment.ViewPagerFragment;
+import org.belrarix.mobile.utils.DatabaseUtil;
+import org.belrarix.stubs.NewsService;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 4 to 6: latest news, In Action, fight hunger. */
+public class ListsTest extends AppTest {
+
+	private static final String[] LATEST = { "Farmers adopt drought-tolerant seeds", "New report on food prices", "Fisheries agreement signed" };
+
+	/** Opens a page and waits until it shows its first title. */
+	private static Fragment openPage(MainActivity main, int index, String firstTitle) {
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(index);
+		assertTrue(waitFor(() -> page(main, index) != null && page(main, index).getView() != null && texts(page(main, index).getView()).contains(firstTitle)));
+		return page(main, index);
+	}
+
+	/** Taps the main story and opens the pager it asks for. */
+	private static ViewPagerFragment tapMainStory(MainActivity main, Fragment page) {
+		page.getView().findViewById(R.id.mainNewsImage).performClick();
+		Intent detail = shadowOf(main).getNextStartedActivity();
+		return start(ViewPagerFragment.class, detail);
+	}
+
+	private static Fragment detailPage(ViewPagerFragment pager, int index) {
+		return ((android.support.v13.app.FragmentPagerAdapter) ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter()).getItem(index);
+	}
+
+	@Test
+	public void latestNewsShowsStoryAndRowsAndOpensTheDetailPager() {
+		MainActivity main = launch();
+		Fragment page = openPage(main, 0, LATEST[0]);
+		assertTrue(waitFor(() -> texts(page.getView()).containsAll(Arrays.asList(LATEST))));
+		ViewPagerFragment pager = tapMainStory(main, page);
+		ViewPager detail = (ViewPager) pager.findViewById(R.id.viewpager);
+		assertEquals(3, detail.getAdapter().getCount());
+		assertTrue(detailPage(pager, 2) instanceof DetailNewsFragment);
+		assertEquals("News", ((TextView) pager.findViewById(R.id.actionBarTitle)).getText().toString());
+	}
+
+	@Test
+	public void latestNewsOfflineShowsTheCopyKeptInSqlite() {
+		launch();
+		assertTrue(waitFor(() -> DatabaseUtil.getLatest(app(), false) != null && DatabaseUtil.getLatest(app(), false).size() == 3));
+		resetStatics();
+		setOnline(false);
+		MainActivity main = launch();
+		openPage(main, 0, LATEST[0]);
+		assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void serviceFailureShowsTheNoServiceToast() throws Exception {
+		File broken = Files.createTempDirectory("broken").toFile();
+		new File(broken, "en").mkdir();
+		Files.write(new File(broken, "en/latest.json").toPath(), "[{".getBytes());
+		service.stop();
+		NewsService failing = new NewsService(broken, service.port()).start();
+		try {
+			launch();
+			assertTrue(waitFor(() -> "The service is not available".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			failing.stop();
+			startService();
+		}
+	}
+
+	@Test
+	public void inActionIsTheNewsListInInActionMode() {
+		MainActivity main = launch();
+		Fragment page = openPage(main, 1, "Emergency support to herders");
+		assertTrue(((org.belrarix.mobile.fragment.NewsListFragment) page).isInAction());
+		ViewPagerFragment pager = tapMainStory(main, page);
+		assertEquals(2, ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertTrue(((DetailNewsFragment) detailPage(pager, 0)).isInAction());
+		assertEquals("In Action", ((TextView) pager.findViewById(R.id.actionBarTitle)).getText().toString());
+	}
+
+	@Test
+	public void fightHungerOpensThePagerOfItsDetails() {
+		MainActivity main = launch();
+		Fragment page = openPage(main, 2, "Ending hunger by 2030");
+		ViewPagerFragment pager = tapMainStory(main, page);
+		assertEquals(2, ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertTrue(detailPage(pager, 1) instanceof DetailZeroHungerNewsFragment);
+	}
+}
