@@ -121,6 +121,21 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Robolectric draws no frames: a view's scroll (pager or drawer) is run frame by frame here. */
+	protected static void frames(View view) {
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			view.computeScroll();
+		}
+	}
+
+	/** Swipes MainActivity's pager to a page. */
+	protected static void showPage(MainActivity main, int index) {
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.findViewById(R.id.pager);
+		pager.setCurrentItem(index);
+		frames(pager);
+	}
+
 	/** The fragment shown on a page of MainActivity's pager. */
 	protected static Fragment page(MainActivity main, int index) {
 		return main.getFragmentManager().findFragmentByTag("pager:" + R.id.pager + ":" + index);

@@ -34,7 +34,7 @@ public class DetailsTest extends AppTest {
 
 	/** Opens a list page, waits for its first title and opens its detail pager on the first item. */
 	static ViewPagerFragment openDetails(MainActivity main, int pageIndex, String firstTitle, String extra) {
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(pageIndex);
+		showPage(main, pageIndex);
 		assertTrue(waitFor(() -> page(main, pageIndex).getView() != null && texts(page(main, pageIndex).getView()).contains(firstTitle)));
 		Intent intent = new Intent(main, ViewPagerFragment.class).putExtra(extra, true).putExtra("LIST_INDEX", 0);
 		if (pageIndex == 0) {

@@ -1,13 +1,14 @@
 package org.belrarix.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -24,12 +25,12 @@ import org.belrarix.mobile.utils.DatabaseUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 9: events, publications, vacancies. */
+/** Jobs 7 to 9, and 18 for events and vacancies: events, publications, vacancies. */
 public class EventsPublicationsVacanciesTest extends AppTest {
 
 	/** Opens a list page and waits until its ListView holds the rows. */
 	private static ListView openList(MainActivity main, int index, int listId, int rows) {
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(index);
+		showPage(main, index);
 		assertTrue(waitFor(() -> page(main, index) != null && page(main, index).getView() != null
 				&& ((ListView) page(main, index).getView().findViewById(listId)).getAdapter() != null
 				&& ((ListView) page(main, index).getView().findViewById(listId)).getAdapter().getCount() == rows));
@@ -50,8 +51,7 @@ public class EventsPublicationsVacanciesTest extends AppTest {
 		settle();
 		assertEquals("Event added to favourites", ShadowToast.getTextOfLatestToast());
 		row.findViewById(R.id.optionShare).performClick();
-		Intent share = shadowOf(main).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertSharedBy(shadowOf(main).getNextStartedActivity(), "Decade of action on nutrition");
 		row.findViewById(R.id.layoutEventRowContent).performClick();
 		settle();
 		Fragment shown = main.getFragmentManager().findFragmentById(R.id.content_frame);
@@ -83,7 +83,7 @@ public class EventsPublicationsVacanciesTest extends AppTest {
 		MainActivity main = launch();
 		// The news list is cached first, as a user who saw the first tab has it.
 		assertTrue(waitFor(() -> org.belrarix.mobile.fragment.NewsListFragment.latestNewsInserted != null));
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(4);
+		showPage(main, 4);
 		assertTrue(waitFor(() -> page(main, 4).getView() != null && texts(page(main, 4).getView()).contains("Forest resources assessment")));
 		View table = page(main, 4).getView().findViewById(R.id.tablePublicationsContainer);
 		List<View> rows = new ArrayList<View>();
@@ -121,6 +121,14 @@ public class EventsPublicationsVacanciesTest extends AppTest {
 		settle();
 		assertEquals("The vacancy has been added to favourites", ShadowToast.getTextOfLatestToast());
 		first.findViewById(R.id.optionShare).performClick();
-		assertNotNull(shadowOf(main).getNextStartedActivity());
+		assertSharedBy(shadowOf(main).getNextStartedActivity(), "Nairobi");
+	}
+
+	/** The shared text tells of the item and links the app's "shared by" page. */
+	private static void assertSharedBy(Intent share, String title) {
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		Spanned text = (Spanned) share.getCharSequenceExtra(Intent.EXTRA_TEXT);
+		assertTrue(text.toString(), text.toString().contains(title) && text.toString().contains("Shared by News App"));
+		assertEquals("http://www.news-org.example/news/mobile", text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
 	}
 }

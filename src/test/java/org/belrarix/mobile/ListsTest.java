@@ -28,7 +28,7 @@ public class ListsTest extends AppTest {
 
 	/** Opens a page and waits until it shows its first title. */
 	private static Fragment openPage(MainActivity main, int index, String firstTitle) {
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(index);
+		showPage(main, index);
 		assertTrue(waitFor(() -> page(main, index) != null && page(main, index).getView() != null && texts(page(main, index).getView()).contains(firstTitle)));
 		return page(main, index);
 	}

@@ -83,22 +83,15 @@ public class ShellTest extends AppTest {
 		ListView list = (ListView) main.findViewById(R.id.left_drawer_list);
 		assertEquals(8, list.getAdapter().getCount());
 		main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(android.R.id.home));
-		slide(drawer);
+		frames(drawer);
 		assertTrue(drawer.isDrawerVisible(Gravity.START));
 		shadowOf(list).populateItems();
 		assertEquals("Events", ((TextView) list.getChildAt(3).findViewById(R.id.drawer_itemName)).getText().toString());
 		shadowOf(list).performItemClick(3);
 		settle();
-		slide(drawer);
+		frames(drawer);
 		assertEquals(3, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 		assertTrue(!drawer.isDrawerVisible(Gravity.START));
 	}
 
-	/** Robolectric draws no frames: the drawer's slide is run frame by frame here. */
-	private static void slide(DrawerLayout drawer) {
-		for (int i = 0; i < 60; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			drawer.computeScroll();
-		}
-	}
 }
