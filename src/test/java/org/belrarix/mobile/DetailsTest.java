@@ -1,7 +1,6 @@
 package org.belrarix.mobile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -119,6 +117,9 @@ public class DetailsTest extends AppTest {
 		((RoboMenuItem) menu.findItem(R.id.menu_item_favourite)).click();
 		settle();
 		assertEquals("Publication added to favourites", ShadowToast.getTextOfLatestToast());
+		installMailApp();
+		((RoboMenuItem) menu.findItem(R.id.menu_item_share)).click();
+		assertTrue(sharedText(pager).contains("News App (http://www.news-org.example/news/mobile)"));
 	}
 
 	@Test

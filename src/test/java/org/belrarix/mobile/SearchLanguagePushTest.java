@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.util.Map;
 
 import org.belrarix.mobile.fragment.DetailNewsFragment;
 import org.belrarix.mobile.fragment.SearchListFragment;
