@@ -158,6 +158,16 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Waits for the viewer that a download opens, and gives the file it was handed. */
+	protected static File openedDownload(Activity activity) {
+		Intent[] opened = new Intent[1];
+		org.junit.Assert.assertTrue(waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null));
+		org.junit.Assert.assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+		File saved = new File(opened[0].getData().getPath());
+		org.junit.Assert.assertTrue(saved.length() > 0);
+		return saved;
+	}
+
 	protected static void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (online) {

@@ -107,12 +107,7 @@ public class DetailsTest extends AppTest {
 		DetailPublicationFragment detail = (DetailPublicationFragment) current(pager);
 		assertTrue(waitFor(() -> texts(detail.getView()).contains("120") && texts(detail.getView()).contains("2026")));
 		detail.getView().findViewById(R.id.downlaodBtn).performClick();
-		Intent[] opened = new Intent[1];
-		assertTrue(waitFor(() -> (opened[0] = shadowOf(pager).getNextStartedActivity()) != null));
-		assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
-		File saved = new File(opened[0].getData().getPath());
-		assertEquals(new File(Environment.getExternalStorageDirectory(), "The state of food and agriculture.pdf"), saved);
-		assertTrue(saved.length() > 0);
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "The state of food and agriculture.pdf"), openedDownload(pager));
 		RoboMenu menu = menu(pager, detail);
 		((RoboMenuItem) menu.findItem(R.id.menu_item_favourite)).click();
 		settle();

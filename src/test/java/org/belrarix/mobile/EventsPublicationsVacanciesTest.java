@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,12 +108,7 @@ public class EventsPublicationsVacanciesTest extends AppTest {
 		View first = row(list, 0);
 		assertEquals("Programme officer", ((TextView) first.findViewById(R.id.rowTitleVacancy)).getText().toString());
 		first.findViewById(R.id.downlaodBtn).performClick();
-		Intent[] opened = new Intent[1];
-		assertTrue(waitFor(() -> (opened[0] = shadowOf(main).getNextStartedActivity()) != null));
-		assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
-		File saved = new File(opened[0].getData().getPath());
-		assertEquals(Environment.getExternalStorageDirectory().getPath(), saved.getParent());
-		assertTrue(saved.length() > 0);
+		assertEquals(Environment.getExternalStorageDirectory().getPath(), openedDownload(main).getParent());
 		first.findViewById(R.id.previewdBtn).performClick();
 		assertTrue(shadowOf(main).getNextStartedActivity().getData().toString().contains("vacancy2.pdf"));
 		first.findViewById(R.id.optionFavourite).performClick();
