@@ -15,7 +15,7 @@ public class ProgressBarDialog extends Dialog {
 	}
 
 	/**
-	 * Creates and shows the dialog. The user cannot cancel it.
+	 * Creates and shows the dialog; the app's callers make it one the user cannot cancel.
 	 */
 	public static ProgressBarDialog show(Context context, CharSequence title, CharSequence message, boolean cancelable) {
 		ProgressBarDialog dialog = new ProgressBarDialog(context);
