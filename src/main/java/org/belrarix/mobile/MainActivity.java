@@ -117,6 +117,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
+	/** loopj 1.4.4 holds a response handler only weakly: this keeps openNotification's until its answer is handled. */
+	private JsonHttpResponseHandler notificationHandler;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -970,7 +973,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		// The client makes up to 2 retries, sleeping 10 ms between them.
 		client.setMaxRetriesAndTimeout(2, 10);
 
-		client.get(Util.getAbsoluteUrl(serviceUrl.toString()), new JsonHttpResponseHandler() {
+		client.get(Util.getAbsoluteUrl(serviceUrl.toString()), notificationHandler = new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(JSONArray response) {

@@ -9,9 +9,18 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.belrarix.mobile.fragment.DetailNewsFragment;
 import org.belrarix.mobile.fragment.DetailZeroHungerNewsFragment;
@@ -79,6 +88,50 @@ public class ListsTest extends AppTest {
 			assertTrue(waitFor(() -> "The service is not available".equals(ShadowToast.getTextOfLatestToast())));
 		} finally {
 			failing.stop();
+			startService();
+		}
+	}
+
+	/** loopj holds a response handler only weakly: an answer that waits for the main looper through a GC still shows. */
+	@Test
+	public void lateAnswerSurvivesAGarbageCollection() throws Exception {
+		int free;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			free = socket.getLocalPort();
+		}
+		NewsService data = new NewsService(new File("stubs/data"), free).start();
+		CountDownLatch release = new CountDownLatch(1), sent = new CountDownLatch(1);
+		service.stop();
+		HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", service.port()), 0);
+		late.setExecutor(Executors.newCachedThreadPool());
+		late.createContext("/", exchange -> {
+			boolean latest = exchange.getRequestURI().getPath().startsWith("/news/latest");
+			try {
+				release.await(latest ? 10 : 0, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			HttpURLConnection origin = (HttpURLConnection) new URL("http://127.0.0.1:" + free + exchange.getRequestURI()).openConnection();
+			byte[] body = (origin.getResponseCode() < 400 ? origin.getInputStream() : origin.getErrorStream()).readAllBytes();
+			exchange.sendResponseHeaders(origin.getResponseCode(), body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+			if (latest) {
+				sent.countDown();
+			}
+		});
+		late.start();
+		try {
+			MainActivity main = launch();
+			showPage(main, 0);
+			release.countDown();
+			assertTrue(sent.await(10, TimeUnit.SECONDS));
+			Thread.sleep(500);
+			System.gc();
+			assertTrue(waitFor(() -> texts(page(main, 0).getView()).contains(LATEST[0])));
+		} finally {
+			late.stop(0);
+			data.stop();
 			startService();
 		}
 	}

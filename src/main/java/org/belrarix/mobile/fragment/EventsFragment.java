@@ -157,7 +157,7 @@ public class EventsFragment extends GenericFragment {
 				url = sb.toString();
 				client.setMaxRetriesAndTimeout(2, 10);
 
-				client.get(Util.getAbsoluteUrl(url), new JsonHttpResponseHandler() {
+				client.get(Util.getAbsoluteUrl(url), responseHandler = new JsonHttpResponseHandler() {
 
 					@Override
 					public void onFailure(Throwable arg0, JSONObject arg1) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -43,6 +44,9 @@ public class GenericFragment  extends Fragment {
 	 * fragment.
 	 */
 	protected static AsyncHttpClient client;
+
+	/** loopj 1.4.4 holds a response handler only weakly: this keeps the awaited one until its answer is handled. */
+	protected JsonHttpResponseHandler responseHandler;
 
 	protected ProgressBar spinner;
 	

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -34,6 +35,9 @@ public class GenericFragmentPublications extends Fragment {
 	protected static final CacheUtil cacheUtil = CacheUtil.getInstance();
 
 	protected static AsyncHttpClient client;
+
+	/** loopj 1.4.4 holds a response handler only weakly: this keeps the awaited one until its answer is handled. */
+	protected JsonHttpResponseHandler responseHandler;
 
 	protected ProgressBar spinner;
 	

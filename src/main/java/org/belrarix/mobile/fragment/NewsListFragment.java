@@ -155,7 +155,7 @@ public class NewsListFragment extends GenericFragment {
 				serviceUrl.append("/"+AndroidUtil.getLocale(super.getActivity().getApplicationContext()));
 				Log.i(null, endPoint);
 				client.setMaxRetriesAndTimeout(2, 10);
-				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), new JsonHttpResponseHandler() {
+				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable t, JSONObject jsonObject) {
 						AndroidUtil._stopSpinner(spinner);

@@ -198,7 +198,7 @@ public class PublicationsFragment extends GenericFragmentPublications {
 				}
 				// Allows at most two retries.
 				client.setMaxRetriesAndTimeout(2, 10);
-				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), new JsonHttpResponseHandler()
+				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler()
 				{
 					@Override
 					public void onFailure(Throwable throwable, JSONObject errorResponse) {

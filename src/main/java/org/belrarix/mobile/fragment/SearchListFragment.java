@@ -112,7 +112,7 @@ public class SearchListFragment extends GenericFragment
 					e1.printStackTrace();
 				}
 				client.setMaxRetriesAndTimeout(2, 10);
-				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), new JsonHttpResponseHandler()
+				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler()
 				{
 
 					@Override

@@ -118,7 +118,7 @@ public class VacanciesFragment extends GenericFragment {
 				serviceUrl.append(lang);
 				serviceUrl.append("/");
 				client.setMaxRetriesAndTimeout(2, 10);
-				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), new JsonHttpResponseHandler() {
+				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler() {
 			        @Override
 			        public void onFailure(Throwable e, JSONObject errorResponse) {
 						AndroidUtil._stopSpinner(spinner);

@@ -129,7 +129,7 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
                 Log.i(null, endPoint);
                 client.setMaxRetriesAndTimeout(2, 10);
 
-                client.get(Util.getAbsoluteUrl(serviceUrl.toString()), new JsonHttpResponseHandler() {
+                client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         AndroidUtil._stopSpinner(spinner);
