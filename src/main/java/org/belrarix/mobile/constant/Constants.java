@@ -1,7 +1,10 @@
 package org.belrarix.mobile.constant;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class Constants {
 
@@ -112,7 +115,18 @@ public class Constants {
 	/** ******** ***********/
 	/** ** Date ***/
 	/** ******** ***********/
-	public static final DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
+	// Shared by the main thread and DatabaseUtil's store thread, so each call holds the lock.
+	public static final DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy") {
+		@Override
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+			return super.format(date, toAppendTo, pos);
+		}
+
+		@Override
+		public synchronized Date parse(String text, ParsePosition pos) {
+			return super.parse(text, pos);
+		}
+	};
 	/**
 	 * DATE_FORMAT_SERVICE holds the same pattern as formatterWithSlash, so changing one pattern
 	 * and not the other makes them disagree.
