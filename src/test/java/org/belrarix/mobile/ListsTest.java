@@ -18,6 +18,8 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -145,6 +147,29 @@ public class ListsTest extends AppTest {
 		assertEquals(2, ((ViewPager) pager.findViewById(R.id.viewpager)).getAdapter().getCount());
 		assertTrue(((DetailNewsFragment) detailPage(pager, 0)).isInAction());
 		assertEquals("In Action", ((TextView) pager.findViewById(R.id.actionBarTitle)).getText().toString());
+	}
+
+	/** An empty In Action answer shows "No results found", and no thread dies (Android would end the app). */
+	@Test
+	public void emptyInActionShowsNoResultsAndNoThreadDies() throws Exception {
+		File data = Files.createTempDirectory("empty").toFile();
+		new File(data, "en").mkdir();
+		Files.copy(new File("stubs/data/en/latest.json").toPath(), new File(data, "en/latest.json").toPath());
+		Files.write(new File(data, "en/inaction.json").toPath(), "[]".getBytes());
+		List<Throwable> deaths = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> deaths.add(e));
+		service.stop();
+		NewsService empty = new NewsService(data, service.port()).start();
+		try {
+			openPage(launch(), 1, "No results found");
+			Thread.sleep(500);
+			assertTrue(deaths.toString(), deaths.isEmpty());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(previous);
+			empty.stop();
+			startService();
+		}
 	}
 
 	@Test

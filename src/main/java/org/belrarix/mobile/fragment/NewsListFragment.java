@@ -212,7 +212,7 @@ public class NewsListFragment extends GenericFragment {
 	/**
 	 * Index 0 of news becomes the main story and indices 1 and up become rows. A
 	 * NullPointerException while building the view, for example when getActivity() returns null
-	 * after detaching, is swallowed. When isInternetActive is true the list is still written to
+	 * after detaching, is swallowed. When isInternetActive is true a non-empty list is written to
 	 * the database afterwards.
 	 */
 	private void populateLatestNewsUI(final List<NewsBean> news, boolean isInternetActive) {
@@ -408,9 +408,9 @@ public class NewsListFragment extends GenericFragment {
 			}
 		} catch (NullPointerException e1) {
 		}
-		// Lists read offline from the database are not written back. Any exception from the write
-		// is ignored.
-		if (isInternetActive)
+		// Lists read offline from the database, and empty lists, are not written back. Any
+		// exception from the write is ignored.
+		if (isInternetActive && !news.isEmpty())
 			try {
 
 				if (isInAction == false)
