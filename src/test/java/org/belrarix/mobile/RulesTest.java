@@ -16,6 +16,7 @@ import org.belrarix.mobile.analytics.AnalyticsSampleApp;
 import org.belrarix.mobile.bean.EventBean;
 import org.belrarix.mobile.bean.NewsBean;
 import org.belrarix.mobile.bean.PublicationsBean;
+import org.belrarix.mobile.bean.SearchedNewsBean;
 import org.belrarix.mobile.cache.TimestampLruCache;
 import org.belrarix.mobile.config.EndPointsLoader;
 import org.belrarix.mobile.config.PropertiesLoader;
@@ -27,6 +28,8 @@ import org.belrarix.mobile.utils.DatabaseUtil;
 import org.junit.Test;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+
+import android.graphics.Bitmap;
 
 /** Jobs 19 and 20, and the rules the jobs rest on. */
 public class RulesTest extends AppTest {
@@ -135,6 +138,21 @@ public class RulesTest extends AppTest {
 		DatabaseUtil.addLatestNews(second, app(), false);
 		assertTrue(waitFor(() -> uids(DatabaseUtil.getLatest(app(), false)).contains(3)));
 		assertEquals(Set.of(2, 3), new HashSet<Integer>(uids(DatabaseUtil.getLatest(app(), false))));
+	}
+
+	@Test
+	public void offlineSearchFindsAStoredNewsWhoseRowImageWasReady() {
+		DatabaseUtil.getLatest(app(), false); // the database exists before the writer thread runs
+		NewsBean story = news(4, 40);
+		story.setSubititle("Subtitle");
+		story.setRowBitMapImage(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		DatabaseUtil.addLatestNews(new ArrayList<NewsBean>(List.of(story)), app(), false);
+		assertTrue(waitFor(() -> DatabaseUtil.getLatest(app(), false) != null && DatabaseUtil.getLatest(app(), false).size() == 1));
+		List<Integer> hits = new ArrayList<Integer>();
+		for (SearchedNewsBean hit : DatabaseUtil.searchOffline("News", app())) {
+			hits.add(hit.getUid());
+		}
+		assertEquals(List.of(4), hits);
 	}
 
 	private static EventBean event(String code) throws Exception {

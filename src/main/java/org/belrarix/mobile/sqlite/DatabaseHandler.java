@@ -1580,8 +1580,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 				// Rows whose subtitle (column 5) is null are left out of the results.
 				if (cursor.getString(5) != null) {
-					// The original bitmap is not taken from v_news. Each hit does its own getNews
-					// lookup on the news table by uid.
+					// The original bitmap and the insert time are not taken from v_news. Each hit
+					// does its own getNews lookup on the news table by uid.
 					list.add(new News(
 
 							cursor.getInt(0), cursor.getString(1), Long.parseLong(String.valueOf(cursor.getInt(2))),
@@ -1591,7 +1591,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 							cursor.getString(14), cursor.getString(15), this.getNews(cursor.getInt(0))
 									.getOriginalBitMapImage(),
 							AndroidUtil.byteArrayToBitmap(cursor.getBlob(16)),
-							Long.parseLong(String.valueOf(cursor.getInt(17)))));
+							this.getNews(cursor.getInt(0)).getInsertTimestamp()));
 				}
 			}
 
