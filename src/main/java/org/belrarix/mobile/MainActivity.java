@@ -406,7 +406,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 				t.setScreenName("Favourites List");
 				break;
 			case 7:
-				if (fragment instanceof LanguageFragment)
+				if (currentFragment instanceof LanguageFragment)
 					closeDrawerOnly = true;
 				break;
 			default:
@@ -846,7 +846,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		if (AndroidUtil.isNetworkConnected(context)) {
 			fragment = new DisclaimerFragment(AppUtil.addLanguageToUrl(" http://www.agency.example/news/mobile/terms", context), true);
 			setTitle(getResources().getString(R.string.label_terms));
-			if (mDrawerLayout.isActivated()) {
+			if (mDrawerLayout.isDrawerOpen(mLinearLayout)) {
 				mDrawerLayout.closeDrawer(mLinearLayout);
 			}
 			initNewFragment(false);
@@ -867,7 +867,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 	public void openLanguage(View view) {
 		fragment = new LanguageFragment();
 		setTitle(getResources().getString(R.string.language));
-		if (mDrawerLayout.isActivated()) {
+		if (mDrawerLayout.isDrawerOpen(mLinearLayout)) {
 			mDrawerLayout.closeDrawer(mLinearLayout);
 		}
 		FragmentManager fragmentManager = getFragmentManager();
@@ -974,6 +974,12 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		client.setMaxRetriesAndTimeout(2, 10);
 
 		client.get(Util.getAbsoluteUrl(serviceUrl.toString()), notificationHandler = new JsonHttpResponseHandler() {
+
+			@Override
+			public void onFailure(Throwable e, JSONObject errorResponse) {
+				progressBar.dismiss();
+				Toast.makeText(context, getResources().getString(R.string.no_service), Toast.LENGTH_LONG).show();
+			}
 
 			@Override
 			public void onSuccess(JSONArray response) {

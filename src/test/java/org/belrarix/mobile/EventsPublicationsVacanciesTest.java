@@ -1,6 +1,7 @@
 package org.belrarix.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.belrarix.mobile.bean.VacanciesBean;
 import org.belrarix.mobile.fragment.DetailPublicationFragment;
 import org.belrarix.mobile.fragment.DisclaimerFragment;
+import org.belrarix.mobile.fragment.VacanciesFragment;
 import org.belrarix.mobile.fragment.ViewPagerFragment;
 import org.belrarix.mobile.utils.DatabaseUtil;
 import org.junit.Test;
@@ -116,6 +119,24 @@ public class EventsPublicationsVacanciesTest extends AppTest {
 		assertEquals("The vacancy has been added to favourites", ShadowToast.getTextOfLatestToast());
 		first.findViewById(R.id.optionShare).performClick();
 		assertSharedBy(shadowOf(main).getNextStartedActivity(), "Nairobi");
+	}
+
+	/** A vacancy without a file downloads nothing, and a file that can't be fetched opens nothing but a toast. */
+	@Test
+	public void vacancyDownloadsThatCannotBeMadeOpenNothing() {
+		MainActivity main = launch();
+		ListView list = openList(main, 5, R.id.vacanciesListView, 2);
+		String file = VacanciesFragment.upcomingVacancies.get(0).getVa_file();
+		for (VacanciesBean vacancy : VacanciesFragment.upcomingVacancies) {
+			vacancy.setVa_file(null);
+		}
+		row(list, 0).findViewById(R.id.downlaodBtn).performClick();
+		for (VacanciesBean vacancy : VacanciesFragment.upcomingVacancies) {
+			vacancy.setVa_file(file.replace("vacancy", "missing"));
+		}
+		row(list, 0).findViewById(R.id.downlaodBtn).performClick();
+		assertTrue(waitFor(() -> "The service is not available".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** The shared text tells of the item and links the app's "shared by" page. */

@@ -26,6 +26,7 @@ import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.NotificationUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14 to 17: search, language, push registration and push messages. */
@@ -133,7 +134,10 @@ public class SearchLanguagePushTest extends AppTest {
 
 	/** Delivers a push message as the platform does, then runs the service the receiver started. */
 	private static Notification receive(String message, int id) {
-		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message);
+		return receive(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", message), id);
+	}
+
+	private static Notification receive(Intent push, int id) {
 		app().sendBroadcast(push);
 		settle();
 		Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -150,8 +154,10 @@ public class SearchLanguagePushTest extends AppTest {
 		assertEquals("News App", shadowOf(notification).getContentTitle());
 		assertEquals("Fisheries news", shadowOf(notification).getContentText());
 		assertEquals(3, app().getSharedPreferences("org.belrarix.mobile", 0).getInt("badge", -1));
+		receive("Another news---108---4", 108);
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(SplashScreen.class.getName(), tap.getComponent().getClassName());
+		assertEquals("103", tap.getStringExtra("uid"));
 		MainActivity main = launch(tap);
 		assertTrue(waitFor(() -> shown(main) instanceof DetailNewsFragment && shown(main).getView() != null
 				&& texts(shown(main).getView()).contains("Fisheries agreement signed")));
@@ -170,5 +176,22 @@ public class SearchLanguagePushTest extends AppTest {
 		Notification notification = receive("Only text", 0);
 		assertEquals("Only text", shadowOf(notification).getContentText());
 		assertEquals(0, app().getSharedPreferences("org.belrarix.mobile", 0).getInt("badge", -1));
+		assertEquals("Spaced", shadowOf(receive("Spaced--- 105 ---x", 105)).getContentText());
+		assertEquals(0, app().getSharedPreferences("org.belrarix.mobile", 0).getInt("badge", -1));
+		Intent deleted = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "deleted_messages");
+		assertEquals("", shadowOf(receive(deleted, 0)).getContentText());
+	}
+
+	/** A notification opened while the service is down dismisses its progress dialog and says so. */
+	@Test
+	public void notificationOpenedWhileTheServiceIsDownFreesTheScreen() throws Exception {
+		service.stop();
+		try {
+			launch(new Intent(app(), SplashScreen.class).putExtra("uid", "103"));
+			assertTrue(waitFor(() -> "The service is not available".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			startService();
+		}
 	}
 }

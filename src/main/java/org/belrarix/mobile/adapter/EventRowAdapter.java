@@ -158,7 +158,7 @@ public class EventRowAdapter extends ArrayAdapter<String> {
 		        		AppUtil.openUrl(v, eventBean.getLink(), activity); 			
 		        	}
 		        	else {
-		        		Toast.makeText(context,context.getResources().getString(R.string.no_internet), 1000).show();
+		        		Toast.makeText(context,context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
 		        	}
 		        }
 		    });
@@ -233,13 +233,13 @@ public class EventRowAdapter extends ArrayAdapter<String> {
 						// to a newer row than the one clicked.
 						favouriteButtons.get(index).setBackgroundResource(R.drawable.ic_option_favourite_selected);
                 		         		
-						Toast.makeText(context, resources.getString(R.string.event_add),1000).show(); 
+						Toast.makeText(context, resources.getString(R.string.event_add), Toast.LENGTH_SHORT).show(); 
 					}
 					else {
 						event.setFavourite(false);
 						favouriteButtons.get(index).setBackgroundResource(R.drawable.ic_option_favourite);
 					
-						Toast.makeText(context, resources.getString(R.string.event_remove),1000).show(); 
+						Toast.makeText(context, resources.getString(R.string.event_remove), Toast.LENGTH_SHORT).show(); 
 					}
 				} catch (ParseException e) {
 					// On a parse failure, the flag and the button are left as they were.

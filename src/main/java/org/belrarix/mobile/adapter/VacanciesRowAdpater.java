@@ -177,7 +177,7 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 					viewSelected = v;
 					viewSelected.setBackgroundColor(Color.LTGRAY);
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-					browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + url), "text/html");
+					browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + Uri.encode(url)), "text/html");
 					activity.startActivity(browserIntent);
 				}
 			});
@@ -189,18 +189,21 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 			@Override
 			public void onClick(View v) {
 				String url = vacancyBean.getVa_file();
+				// A vacancy without a file has nothing to download, as its title has nothing to open.
+				if (url == null)
+					return;
 				// Only URLs containing these substrings are downloaded. Any other file is opened
 				// through the online document viewer instead.
 				if ((url.contains(".pdf")) || (url.contains(".docs")) || (url.contains(".docx"))) {
 					// Spaces are encoded so that java.net.URL accepts the address in the task.
 					url = url.replace(" ", "%20");
-					// fileName is an adapter field, not a task field. The task reads it again in
-					// doInBackground and onPostExecute, so it must be set before execute.
+					// The task copies the adapter's fileName when it is built, so it must be set
+					// before the task is created. A later download does not rename this one.
 					fileName = "Vacancy for " + vacancyBean.getVa_type();
 					new DownloadFileFromURL().execute(url);
 				} else {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-					browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + url), "text/html");
+					browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + Uri.encode(url)), "text/html");
 					activity.startActivity(browserIntent);
 				}
 				viewSelected = v;
@@ -218,7 +221,7 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 				viewSelected = v;
 				viewSelected.setBackgroundColor(Color.LTGRAY);
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-				browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + url), "text/html");
+				browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + Uri.encode(url)), "text/html");
 				activity.startActivity(browserIntent);
 			}
 		});
@@ -253,11 +256,11 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 					if (DatabaseUtil.insertFavouriteVacancy(context, vacancy)) {
 						vacancy.setFavourite(true);
 						favouriteButtons.get(index).setBackgroundResource(R.drawable.ic_option_favourite_selected);
-						Toast.makeText(context, "The vacancy has been added to favourites", 1000).show();
+						Toast.makeText(context, "The vacancy has been added to favourites", Toast.LENGTH_SHORT).show();
 					} else {
 						vacancy.setFavourite(false);
 						favouriteButtons.get(index).setBackgroundResource(R.drawable.ic_option_favourite);
-						Toast.makeText(context, "The vacancy has been removed from favourites", 1000).show();
+						Toast.makeText(context, "The vacancy has been removed from favourites", Toast.LENGTH_SHORT).show();
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -272,6 +275,8 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 		private ProgressDialog pDialog;
 
 		private String fileUrl;
+
+		private final String fileName = VacanciesRowAdpater.this.fileName;
 
 		/**
 		 * Before starting background thread Show Progress Bar Dialog
@@ -320,7 +325,9 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 					total += count;
 					// publishing the progress....
 					// After this onProgressUpdate will be called
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// An unknown length (-1) publishes no progress.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					// writing data to file
 					output.write(data, 0, count);
 				}
@@ -333,11 +340,12 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 				input.close();
 
 			} catch (Exception e) {
-				// Failures are only logged. onPostExecute still runs and tries to open the file.
-				Log.e("Error: ", e.getMessage());
+				// A failure is logged and returned, so that onPostExecute opens no file.
+				Log.e("Error: ", String.valueOf(e.getMessage()));
+				return String.valueOf(e);
 			}
 
-			// The result is not used; onPostExecute relies on fileUrl instead.
+			// The result is null once the file is saved; onPostExecute relies on fileUrl for its type.
 			return null;
 		}
 
@@ -356,8 +364,10 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 		protected void onPostExecute(String file_url) {
 			// dismiss the dialog after the file was downloaded
 			pDialog.dismiss();
-			// Display File
-			if ((fileUrl.contains(".pdf"))) {
+			// Display File, unless the download failed
+			if (file_url != null) {
+				Toast.makeText(activity, R.string.no_service, Toast.LENGTH_LONG).show();
+			} else if ((fileUrl.contains(".pdf"))) {
 				File file = new File(Environment.getExternalStorageDirectory().getPath() + "/" + fileName + ".pdf");
 				Uri uri = Uri.fromFile(file);
 				// setAction below replaces this action string, so the intent sent is a plain

@@ -23,10 +23,13 @@ public class AnalyticsSampleApp extends Application {
 
 	HashMap<TrackerName, Tracker> mTrackers = new HashMap<TrackerName, Tracker>();
 
-	// Create a tracker.
+	// Create a tracker once per name, then reuse it.
 	public synchronized Tracker getTracker(TrackerName trackerId) {
-		GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-		Tracker t = analytics.newTracker(PROPERTY_ID);
-		return t;
+		if (!mTrackers.containsKey(trackerId)) {
+			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+			Tracker t = analytics.newTracker(PROPERTY_ID);
+			mTrackers.put(trackerId, t);
+		}
+		return mTrackers.get(trackerId);
 	}
 }

@@ -22,6 +22,7 @@ public class EndPointsLoader {
 			// stay empty and every lookup returns null.
 			InputStream is = PropertiesLoader.class.getResourceAsStream(Constants.PACKAGE_RESOURCE_CONFIG + Constants.ENDPOINTS_FILE_NAME);
 			properties.load(is);
+			is.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

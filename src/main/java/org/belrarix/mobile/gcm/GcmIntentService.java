@@ -82,8 +82,8 @@ public class GcmIntentService extends IntentService {
     private void sendNotification(String msg, String notificationContent) {
 
 	// The payload is split on "---". "Hello---42---3" gives message "Hello", id "42" and badge
-	// "3".
-	String[] contents = notificationContent.split("---");
+	// "3". A push without a message extra is read as an empty content.
+	String[] contents = (notificationContent == null ? "" : notificationContent).split("---");
 
 	int indexMessage = 0;
 	int indexId = 1;
@@ -97,7 +97,8 @@ public class GcmIntentService extends IntentService {
 	    indexBadge = 0;
 	}
 
-	// Parts past the end of the array keep their defaults: an empty message, id "0" and badge "0".
+	// Parts past the end of the array, and an id or badge that is not an integer once trimmed,
+	// keep their defaults: an empty message, id "0" and badge "0".
 	String message = "";
 	try {
 	    message = contents[indexMessage];
@@ -107,14 +108,14 @@ public class GcmIntentService extends IntentService {
 
 	String id = "0";
 	try {
-	    id = contents[indexId];
+	    id = String.valueOf(Integer.parseInt(contents[indexId].trim()));
 	} catch (Exception e) {
 
 	}
 
 	String badge = "0";
 	try {
-	    badge = contents[indexBadge];
+	    badge = String.valueOf(Integer.parseInt(contents[indexBadge].trim()));
 	} catch (Exception e) {
 
 	}
@@ -128,9 +129,9 @@ public class GcmIntentService extends IntentService {
 
 	notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-	// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one PendingIntent,
-	// and its "uid" extra becomes the newest one.
-	PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+	// The message id is the request code, so each notification keeps its own PendingIntent and
+	// "uid" extra. FLAG_UPDATE_CURRENT refreshes the extra of a message with the same id.
+	PendingIntent contentIntent = PendingIntent.getActivity(this, Integer.parseInt(id),
 		notificationIntent,
 		PendingIntent.FLAG_UPDATE_CURRENT);
 
