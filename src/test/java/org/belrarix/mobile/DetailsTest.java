@@ -21,8 +21,10 @@ import java.io.File;
 import org.belrarix.mobile.fragment.DetailNewsFragment;
 import org.belrarix.mobile.fragment.DetailPublicationFragment;
 import org.belrarix.mobile.fragment.DetailZeroHungerNewsFragment;
+import org.belrarix.mobile.fragment.PublicationsFragment;
 import org.belrarix.mobile.fragment.ViewPagerFragment;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -114,7 +116,27 @@ public class DetailsTest extends AppTest {
 		assertEquals("Publication added to favourites", ShadowToast.getTextOfLatestToast());
 		installMailApp();
 		((RoboMenuItem) menu.findItem(R.id.menu_item_share)).click();
-		assertTrue(sharedText(pager).contains("News App (http://www.news-org.example/news/mobile)"));
+		String text = sharedText(pager);
+		assertTrue(text, text.contains("News App (http://www.news-org.example/news/mobile)") && text.contains("/publication1.pdf"));
+		// Without a PDF viewer, and then with a file that can't be fetched, the download says so.
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+		detail.getView().findViewById(R.id.downlaodBtn).performClick();
+		assertTrue(waitFor(() -> "No application can open this file".equals(ShadowToast.getTextOfLatestToast())));
+		PublicationsFragment.lastPublications.get(0).setFdr_fileurl(PublicationsFragment.lastPublications.get(0).getFdr_fileurl().replace("publication", "missing"));
+		detail.getView().findViewById(R.id.downlaodBtn).performClick();
+		assertTrue(waitFor(() -> "The service is not available".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** The system rebuilds a detail pager (as on a rotation) through the pages' empty constructors. */
+	@Test
+	public void detailPagersRebuiltByTheSystemDoNotCrash() {
+		MainActivity main = launch();
+		String[][] lists = { { "0", "Farmers adopt drought-tolerant seeds", null }, { "2", "Ending hunger by 2030", "KEYS_ZERO_HUNGER" },
+				{ "4", "The state of food and agriculture", "KEYS_IN_PUBLICATIONS" } };
+		for (String[] list : lists) {
+			Intent intent = openDetails(main, Integer.parseInt(list[0]), list[1], list[2]).getIntent();
+			Robolectric.buildActivity(ViewPagerFragment.class, intent).setup().recreate().destroy();
+		}
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package org.belrarix.mobile;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -9,10 +11,13 @@ import android.widget.TableRow;
 
 import java.util.ArrayList;
 
+import org.belrarix.mobile.bean.VacanciesBean;
 import org.belrarix.mobile.fragment.DetailNewsFragment;
+import org.belrarix.mobile.fragment.VacanciesFragment;
 import org.belrarix.mobile.fragment.ViewPagerFragment;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: favourites. */
 public class FavouritesTest extends AppTest {
@@ -55,6 +60,29 @@ public class FavouritesTest extends AppTest {
 		android.app.Fragment detail = main.getFragmentManager().findFragmentById(R.id.content_frame);
 		assertTrue(detail instanceof DetailNewsFragment);
 		assertTrue(texts(detail.getView()).contains(NEWS));
+	}
+
+	/** A starred vacancy whose file can't be fetched opens nothing and says so. */
+	@Test
+	public void starredVacancyWhoseFileIsMissingOpensNothing() {
+		MainActivity main = launch();
+		showPage(main, 5);
+		assertTrue(waitFor(() -> VacanciesFragment.upcomingVacancies != null && page(main, 5).getView() != null
+				&& ((ListView) page(main, 5).getView().findViewById(R.id.vacanciesListView)).getAdapter() != null));
+		VacanciesBean vacancy = VacanciesFragment.upcomingVacancies.get(0);
+		vacancy.setVa_file(vacancy.getVa_file().replace("vacancy", "missing"));
+		ListView vacancies = (ListView) page(main, 5).getView().findViewById(R.id.vacanciesListView);
+		vacancies.getAdapter().getView(0, null, vacancies).findViewById(R.id.optionFavourite).performClick();
+		settle();
+		resetStatics();
+		MainActivity again = launch();
+		showPage(again, 6);
+		assertTrue(waitFor(() -> page(again, 6).getView() != null && texts(page(again, 6).getView()).contains("Download")));
+		ArrayList<View> download = new ArrayList<View>();
+		page(again, 6).getView().findViewsWithText(download, "Download", View.FIND_VIEWS_WITH_TEXT);
+		download.get(0).performClick();
+		assertTrue(waitFor(() -> "The service is not available".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
 	/** An event row's favourite star: the last of its buttons. */

@@ -1,6 +1,7 @@
 package org.belrarix.mobile.adapter;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -377,7 +378,12 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 				i.setAction(Intent.ACTION_VIEW);
 				// setType clears any data, so data and type are set together here.
 				i.setDataAndType(uri, "application/pdf");
-				activity.startActivity(i);
+				try {
+					activity.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					// No PDF viewer is installed.
+					Toast.makeText(activity, R.string.no_viewer, Toast.LENGTH_LONG).show();
+				}
 			}else if ((fileUrl.contains(".docx"))){
 				File fileDoc = new File (Environment.getExternalStorageDirectory().getPath() + "/" + fileName + ".docx");
 				Uri uriDoc = Uri.fromFile(fileDoc);

@@ -50,7 +50,7 @@ public class DetailNewsFragment extends GenericFragment {
      * Static, so it is shared by every instance and holds the item from the most recently inflated
      * menu. The favourite runnables and listener below act on that item.
      */
-    private static MenuItem itemFavourite;
+    private MenuItem itemFavourite;
     private Context context;
     private View view;
     private TextView title;
@@ -81,7 +81,7 @@ public class DetailNewsFragment extends GenericFragment {
 
     /**
      * The framework recreates fragments through this empty constructor. An instance built this way
-     * has newsBean null until something else sets it.
+     * has newsBean null, and shows an empty page.
      */
     public DetailNewsFragment() {
     }
@@ -291,6 +291,9 @@ public class DetailNewsFragment extends GenericFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_layout_detail_news, container, false);
+        // A fragment recreated by the framework has no news, so its page stays empty.
+        if (newsBean == null)
+            return view;
         // The application context is kept so the menu runnables and share code do not hold the
         // activity.
         context = super.getActivity().getApplicationContext();
@@ -504,7 +507,9 @@ public class DetailNewsFragment extends GenericFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Assumes onCreateView has run, since all these views are assigned there.
+        // The views are assigned in onCreateView, which fills them only for a fragment with a news.
+        if (newsBean == null)
+            return;
         view.destroyDrawingCache();
         image.destroyDrawingCache();
         title.destroyDrawingCache();

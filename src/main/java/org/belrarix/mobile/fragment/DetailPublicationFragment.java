@@ -2,6 +2,7 @@ package org.belrarix.mobile.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -157,7 +158,7 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 	 */
 	private void clickOnShare() {
 
-		String urlToShare = pubBean.getimagecaption();
+		String urlToShare = pubBean.getFdr_fileurl();
 
 		final String subject = getResources().getString(R.string.app_name) + ": " + pubBean.getTitle();
 
@@ -265,6 +266,9 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.fragment_layout_detail_publications,
 				container, false);
+		// A fragment recreated by the framework has no publication, so its page stays empty.
+		if (pubBean == null)
+			return view;
 
 		// Application context outlives the activity. The dialog below needs the activity itself to
 		// get a window.
@@ -282,7 +286,7 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 		image = (ImageView) view.findViewById(R.id.pubImage);
 		// A bitmap already on the bean is shown directly. Otherwise the image is fetched by
 		// DownloadImageTask.
-		if (pubBean.getRowBitMapImage() != null && pubBean != null) {
+		if (pubBean != null && pubBean.getRowBitMapImage() != null) {
 
 			image.setImageBitmap(pubBean.getRowBitMapImage());
 
@@ -454,6 +458,10 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The views are assigned in onCreateView, which fills them only for a fragment with a
+		// publication.
+		if (pubBean == null)
+			return;
 		view.destroyDrawingCache();
 		image.destroyDrawingCache();
 		title.destroyDrawingCache();
@@ -533,7 +541,9 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// publishing the progress....
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// An unknown length (-1) publishes no progress.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 					// writing data to file
 					output.write(data, 0, count);
@@ -547,9 +557,9 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 				input.close();
 
 			} catch (Exception e) {
-				// Every failure ends here and returns null. onPostExecute still runs and tries to
-				// open the expected file.
-				Log.e("Error: ", e.getMessage());
+				// Every failure ends here and is returned, so that onPostExecute opens no file.
+				Log.e("Error: ", String.valueOf(e.getMessage()));
+				return String.valueOf(e);
 			}
 
 			return null;
@@ -564,6 +574,13 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 		protected void onPostExecute(String file_url) {
 			// dismiss the dialog after the file was downloaded
 			pDialog.dismiss();
+			// A failed download opens nothing. Once the user has left the screen, nothing is opened.
+			if (file_url != null) {
+				Toast.makeText(context, R.string.no_service, Toast.LENGTH_LONG).show();
+				return;
+			}
+			if (getActivity() == null)
+				return;
 			/* get the path to sdcard */
 			File pdfFile;
 			try {
@@ -584,7 +601,12 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 			i.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.fromFile(pdfFile);
 			i.setDataAndType(uri, "application/pdf");
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+				// No PDF viewer is installed.
+				Toast.makeText(context, R.string.no_viewer, Toast.LENGTH_LONG).show();
+			}
 		}
 
 	}

@@ -88,9 +88,9 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 	private boolean isInAction = false;
 
 	/**
-	 * Static, so it holds the favourite item of whichever instance built its menu last.
+	 * The favourite item of this instance's menu.
 	 */
-	private static MenuItem itemFavourite;
+	private MenuItem itemFavourite;
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -264,6 +264,9 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 
 		super.onCreateView(inflater, container, savedInstanceState);
 		view = inflater.inflate(R.layout.fragment_layout_detail_news, container, false);
+		// A fragment recreated by the framework has no news, so its page stays empty.
+		if (newsBean == null)
+			return view;
 		// The application context is kept, so it outlives the hosting activity.
 		context = super.getActivity().getApplicationContext();
 
@@ -341,6 +344,11 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 			newsAbastract = (TextView) view.findViewById(R.id.newsAbstract);
 			newsAbastract.setText(newsBean.getNewsAbstract());
 			AndroidUtil.setFont(newsAbastract, context, null, 18f, DesignConstants.FONT_DEFAULT_COLOR, false);
+			// changeFont resizes these views in this mode too.
+			keyFactsTitle = (TextView) view.findViewById(R.id.keyfactsTitle);
+			keyFactsContent = (TextView) view.findViewById(R.id.keyfactsContent);
+			glanceTitle = (TextView) view.findViewById(R.id.glanceTitle);
+			glanceContent = (WebView) view.findViewById(R.id.glanceContent);
 		}
 	
 		final Button increment = (Button) view.findViewById(R.id.incrementFont);
@@ -432,7 +440,9 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Relies on onCreateView having run, since every view here is dereferenced.
+		// The views are assigned in onCreateView, which fills them only for a fragment with a news.
+		if (newsBean == null)
+			return;
 		view.destroyDrawingCache();
 		image.destroyDrawingCache();
 		title.destroyDrawingCache();

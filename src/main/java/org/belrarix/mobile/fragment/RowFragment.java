@@ -2,6 +2,7 @@ package org.belrarix.mobile.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -339,7 +340,7 @@ public class RowFragment extends GenericFragment{
 					String url = vacancyBean.getVa_file();
 					v.setBackgroundColor(Color.LTGRAY);
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-					browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + url), "text/html");
+					browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + Uri.encode(url)), "text/html");
 					getActivity().startActivity(browserIntent);
 				}				
 			});
@@ -374,7 +375,7 @@ public class RowFragment extends GenericFragment{
 				String url = vacancyBean.getVa_file();
 				v.setBackgroundColor(Color.LTGRAY);
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-				browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + url), "text/html");
+				browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + Uri.encode(url)), "text/html");
 				getActivity().startActivity(browserIntent);
 			}			});
 
@@ -384,6 +385,9 @@ public class RowFragment extends GenericFragment{
 			public void onClick(View v) {
 				
 				String url = vacancyBean.getVa_file();
+				// A vacancy without a file has nothing to download.
+				if (url == null)
+					return;
 				// Only URLs containing .pdf, .docs or .docx are downloaded. Any other file opens
 				// through the online document viewer.
 				if (url.contains(".pdf") || url.contains(".docs") || url.contains(".docx")) {
@@ -393,14 +397,14 @@ public class RowFragment extends GenericFragment{
 					// Slashes in the vacancy type would create sub-directories, so they are
 					// replaced. For example, type "P/D" gives the file name "Vacancy for P_D".
 					fileName = ("Vacancy for "+vacancyBean.getVa_type()).replace('/', '_').replace('\\', '_');
-					// The task reads the fileName field both when it writes the file and when it
-					// opens it. Starting a second download before the first finishes changes the
-					// name the first download uses.
+					// The task copies the fileName field when it is built, and uses that name both
+					// when it writes the file and when it opens it. A later download does not
+					// rename this one.
 					new DownloadFileFromURL().execute(url);
 				}
 				else {
 					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-					browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + url), "text/html");
+					browserIntent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + Uri.encode(url)), "text/html");
 					getActivity().startActivity(browserIntent);
 				}
 				v.setBackgroundColor(Color.LTGRAY);
@@ -792,6 +796,7 @@ public class RowFragment extends GenericFragment{
 
 		private ProgressDialog pDialog;
 		private String fileUrl;
+		private final String fileName = RowFragment.this.fileName;
 		/**
 		 * Before starting background thread
 		 * Show Progress Bar Dialog
@@ -841,7 +846,9 @@ public class RowFragment extends GenericFragment{
 					total += count;
 					// publishing the progress....
 					// After this onProgressUpdate will be called
-					publishProgress(""+(int)((total*100)/lenghtOfFile));
+					// An unknown length (-1) publishes no progress.
+					if (lenghtOfFile > 0)
+						publishProgress(""+(int)((total*100)/lenghtOfFile));
 
 					// writing data to file
 					output.write(data, 0, count);
@@ -854,9 +861,10 @@ public class RowFragment extends GenericFragment{
 				input.close();
 
 			} catch (Exception e) {
-				// Any failure is only logged, and null is returned. onPostExecute still runs,
-				// dismisses the dialog and tries to open the file.
-				Log.e("Error: ", e.getMessage());
+				// Any failure is logged and returned. onPostExecute then dismisses the dialog and
+				// opens no file.
+				Log.e("Error: ", String.valueOf(e.getMessage()));
+				return String.valueOf(e);
 			}
 
 			return null;
@@ -878,8 +886,12 @@ public class RowFragment extends GenericFragment{
 		protected void onPostExecute(String file_url) {
 			// dismiss the dialog after the file was downloaded
 			pDialog.dismiss();
-			// Open the downloaded file
-			if(fileUrl.contains(".pdf")){			
+			// Open the downloaded file, unless the download failed or the user has left the screen
+			if (file_url != null) {
+				Toast.makeText(context, R.string.no_service, Toast.LENGTH_LONG).show();
+			} else if (getActivity() == null) {
+				return;
+			} else if(fileUrl.contains(".pdf")){			
 				File file = new File(Environment.getExternalStorageDirectory().getPath()+"/"+fileName+".pdf");
 				Uri uri = Uri.fromFile(file);			
 				// The action and type set here are overwritten below. The intent ends up as
@@ -888,7 +900,12 @@ public class RowFragment extends GenericFragment{
 				openFile.setType("application/pdf");
 				openFile.setAction("android.intent.action.VIEW");
 				openFile.setDataAndType(uri, "application/pdf");
-				getActivity().startActivity(openFile);
+				try {
+					getActivity().startActivity(openFile);
+				} catch (ActivityNotFoundException e) {
+					// No PDF viewer is installed.
+					Toast.makeText(context, R.string.no_viewer, Toast.LENGTH_LONG).show();
+				}
 			}else if( fileUrl.contains(".docx")){
 				File fileDoc = new File(Environment.getExternalStorageDirectory().getPath()+"/"+fileName+".docx");
 				Uri uriDoc = Uri.fromFile(fileDoc);

@@ -214,7 +214,7 @@ public class RowFragmentPublications extends GenericFragmentPublications {
 	 */
 	private void sharePublication ( PublicationsBean pubBdFinal  ) {
 		// share the publication content
-		final String urlToShare = pubBdFinal.getimagecaption();
+		final String urlToShare = pubBdFinal.getFdr_fileurl();
 		String subject = getResources().getString(R.string.app_name) + ": " + pubBdFinal.getTitle();
 		
 		StringBuilder textEmail = new StringBuilder(getResources().getString(R.string.share_prefix));
