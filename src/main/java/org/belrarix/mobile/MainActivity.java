@@ -1150,7 +1150,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		Fragment fragNotifyDetail;
 
 		fragNotifyDetail = new EventsFragment();
-		EventsFragment.creationByhome = true;
+		((EventsFragment) fragNotifyDetail).creationByhome = true;
 		getFragmentManager().beginTransaction().replace(R.id.fragmentEventHome, fragNotifyDetail).addToBackStack("stack").commitAllowingStateLoss();
 
 	}

@@ -82,11 +82,14 @@ public abstract class AppTest {
 		return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
 	}
 
+	/** The last launched MainActivity's controller, to leave or rebuild it as the system does. */
+	protected static org.robolectric.android.controller.ActivityController<MainActivity> launched;
+
 	protected static MainActivity launch(Intent launcher) {
 		Activity splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent next = shadowOf(splash).getNextStartedActivity();
-		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		return (launched = Robolectric.buildActivity(MainActivity.class, next).setup()).get();
 	}
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -138,6 +138,36 @@ public class ListsTest extends AppTest {
 		}
 	}
 
+	/** A failure that arrives after the user has left the app shows and pops nothing, and does not crash. */
+	@Test
+	public void failureAfterTheUserLeftIsIgnored() throws Exception {
+		CountDownLatch release = new CountDownLatch(1);
+		service.stop();
+		HttpServer late = HttpServer.create(new InetSocketAddress("127.0.0.1", service.port()), 0);
+		late.setExecutor(Executors.newCachedThreadPool());
+		late.createContext("/", exchange -> {
+			try {
+				release.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			exchange.sendResponseHeaders(500, 2);
+			exchange.getResponseBody().write("{}".getBytes());
+			exchange.close();
+		});
+		late.start();
+		try {
+			launch();
+			launched.pause().stop().destroy();
+			release.countDown();
+			Thread.sleep(1000);
+			settle();
+		} finally {
+			late.stop(0);
+			startService();
+		}
+	}
+
 	@Test
 	public void inActionIsTheNewsListInInActionMode() {
 		MainActivity main = launch();

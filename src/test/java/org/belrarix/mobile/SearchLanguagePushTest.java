@@ -62,6 +62,15 @@ public class SearchLanguagePushTest extends AppTest {
 		assertEquals(ActionBar.NAVIGATION_MODE_TABS, main.getActionBar().getNavigationMode());
 	}
 
+	/** A search screen that the system rebuilds searches its keyword again. */
+	@Test
+	public void searchRebuiltByTheSystemSearchesAgain() {
+		search(launch(), "food");
+		MainActivity again = launched.recreate().get();
+		assertTrue(waitFor(() -> shown(again) instanceof SearchListFragment && shown(again).getView() != null
+				&& texts(shown(again).getView()).contains("New report on food prices")));
+	}
+
 	@Test
 	public void emptySearchOnlyToastsAndCancelClearsTheBox() {
 		MainActivity main = launch();

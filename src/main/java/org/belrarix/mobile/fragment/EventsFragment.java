@@ -68,10 +68,10 @@ public class EventsFragment extends GenericFragment {
 	private boolean asToBeInsert = true;
 
 	/**
-	 * Static, so each constructor call changes this flag for every instance until the next call
-	 * sets it.
+	 * Each instance keeps its own flag, so the full events screen and the home instance do not
+	 * change each other's mode.
 	 */
-	public static boolean creationByhome = true;
+	public boolean creationByhome = true;
 	private ListView eventsListView;
 	private LinearLayout progressBarContainer;
 
@@ -165,8 +165,11 @@ public class EventsFragment extends GenericFragment {
 						// On failure the screen is left by popping the back stack after the
 						// message is shown.
 						AndroidUtil._stopSpinner(spinner);
-						Toast.makeText(context, getResources().getString(R.string.no_service),
-								4000).show();
+						// Once the user has left this screen, or its activity has saved its state, the failure
+						// is not shown and nothing is popped.
+						if (!isResumed())
+							return;
+						Toast.makeText(context, getResources().getString(R.string.no_service), Toast.LENGTH_LONG).show();
 
 						getFragmentManager().popBackStackImmediate();
 					}
@@ -344,8 +347,7 @@ public class EventsFragment extends GenericFragment {
 								AppUtil.openUrl(view, eventSelected.getLink(), (MainActivity) getActivity());
 							} else {
 								Toast.makeText(context,
-										context.getResources().getString(R.string.no_internet),
-										1000).show();
+										context.getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
 							}
 						}
 

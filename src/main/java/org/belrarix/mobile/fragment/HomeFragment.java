@@ -271,35 +271,35 @@ public class HomeFragment extends GenericFragment{
 			
 			NewsListFragment newsFragment = new NewsListFragment();
 			newsFragment.creationByhome=true;
-			// Every replace adds a "stack" entry to the back stack, so one run adds six entries.
+			// No replace is added to the back stack, so one Back press leaves the home screen.
 			// commitAllowingStateLoss lets the commit go through even after the activity has saved
 			// its state.
-			getFragmentManager().beginTransaction().replace(R.id.fragmentNewsHome, newsFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentNewsHome, newsFragment).commitAllowingStateLoss();
 			homeNewsContainer.setVisibility(View.VISIBLE);
 			
 			InActionFragment inactionFragment = new InActionFragment();
 			inactionFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentInActionHome, inactionFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentInActionHome, inactionFragment).commitAllowingStateLoss();
 			homeInActionContainer.setVisibility(View.VISIBLE);
 			
 			ZeroHungerFragment zeroHungerFragment = new ZeroHungerFragment();
 			zeroHungerFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentFightHungerHome, zeroHungerFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentFightHungerHome, zeroHungerFragment).commitAllowingStateLoss();
 			homeFightHungerContainer.setVisibility(View.VISIBLE);
 			
 			EventsFragment eventFragment = new EventsFragment();
 			eventFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentEventHome, eventFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentEventHome, eventFragment).commitAllowingStateLoss();
 			homeEventContainer.setVisibility(View.VISIBLE);
 			
 			PublicationsFragment pubFragment = new PublicationsFragment();
 			pubFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentPublicationHome, pubFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentPublicationHome, pubFragment).commitAllowingStateLoss();
 			homePublicationContainer.setVisibility(View.VISIBLE);
 			
 			VacanciesFragment vaFragment = new VacanciesFragment();
 			vaFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentVacanciesnHome, vaFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentVacanciesnHome, vaFragment).commitAllowingStateLoss();
 			homeVacancyContainer.setVisibility(View.VISIBLE);
 			
 			footerLayoutHomeContainer.setVisibility(View.VISIBLE);
@@ -318,18 +318,23 @@ public class HomeFragment extends GenericFragment{
 			client.get(Util.getAbsoluteUrl(serviceUrl.toString()), new JsonHttpResponseHandler() {
 				@Override
 				public void onFailure(Throwable e, JSONObject errorResponse) {
+					// A fragment that the user has left, or whose activity is gone, shows nothing.
+					if (!isAdded())
+						return;
 					((MainActivity)getActivity()).dismissProgressBar();
 					// The application context held in the field is used here, not the activity.
-					Toast.makeText(context,getResources().getString(R.string.no_service),4000).show();
+					Toast.makeText(context,getResources().getString(R.string.no_service), Toast.LENGTH_LONG).show();
 					// Pops only the most recent back stack entry.
 					getFragmentManager().popBackStackImmediate();
 				}
 				@Override
 				public void onSuccess(JSONObject response) {
+					if (!isAdded())
+						return;
 					try {
 						// getJSONArray throws JSONException if any of the six keys is missing or
-						// not an array. The catch below only prints the trace, so no section
-						// becomes visible and dismissProgressBar below is not reached.
+						// not an array. The catch below then dismisses the progress bar and
+						// shows the no-service message, and no section becomes visible.
 						JSONArray news = (JSONArray)response.getJSONArray("news");
 						JSONArray inaction = (JSONArray)response.getJSONArray("inaction");
 						JSONArray zhc = (JSONArray)response.getJSONArray("zhc");
@@ -410,37 +415,37 @@ public class HomeFragment extends GenericFragment{
 						NewsListFragment newsFragment = new NewsListFragment();
 						newsFragment.creationByhome=true;
 						newsFragment.latestNews= latest;
-						getFragmentManager().beginTransaction().replace(R.id.fragmentNewsHome, newsFragment).addToBackStack("stack").commitAllowingStateLoss();
+						getFragmentManager().beginTransaction().replace(R.id.fragmentNewsHome, newsFragment).commitAllowingStateLoss();
 						homeNewsContainer.setVisibility(View.VISIBLE);
 						
 						InActionFragment inactionFragment = new InActionFragment();
 						inactionFragment.creationByhome=true;
 						inactionFragment.latestInAction= inactionlist;
-						getFragmentManager().beginTransaction().replace(R.id.fragmentInActionHome, inactionFragment).addToBackStack("stack").commitAllowingStateLoss();
+						getFragmentManager().beginTransaction().replace(R.id.fragmentInActionHome, inactionFragment).commitAllowingStateLoss();
 						homeInActionContainer.setVisibility(View.VISIBLE);
 						
 						ZeroHungerFragment zeroHungerFragment = new ZeroHungerFragment();
 						zeroHungerFragment.creationByhome=true;
 						zeroHungerFragment.latestZeroHungerNews= zeroHungerlist;
-						getFragmentManager().beginTransaction().replace(R.id.fragmentFightHungerHome, zeroHungerFragment).addToBackStack("stack").commitAllowingStateLoss();
+						getFragmentManager().beginTransaction().replace(R.id.fragmentFightHungerHome, zeroHungerFragment).commitAllowingStateLoss();
 						homeFightHungerContainer.setVisibility(View.VISIBLE);
 						
 						EventsFragment eventFragment = new EventsFragment();
 						eventFragment.creationByhome=true;
 						eventFragment.upcomingEvents = eventsList;
-						getFragmentManager().beginTransaction().replace(R.id.fragmentEventHome, eventFragment).addToBackStack("stack").commitAllowingStateLoss();
+						getFragmentManager().beginTransaction().replace(R.id.fragmentEventHome, eventFragment).commitAllowingStateLoss();
 						homeEventContainer.setVisibility(View.VISIBLE);
 						
 						PublicationsFragment pubFragment = new PublicationsFragment();
 						pubFragment.lastPublications = publicationList;
 						pubFragment.creationByhome=true;
-						getFragmentManager().beginTransaction().replace(R.id.fragmentPublicationHome, pubFragment).addToBackStack("stack").commitAllowingStateLoss();
+						getFragmentManager().beginTransaction().replace(R.id.fragmentPublicationHome, pubFragment).commitAllowingStateLoss();
 						homePublicationContainer.setVisibility(View.VISIBLE);
 						
 						VacanciesFragment vaFragment = new VacanciesFragment();
 						vaFragment.upcomingVacancies = vacancyList;
 						vaFragment.creationByhome=true;
-						getFragmentManager().beginTransaction().replace(R.id.fragmentVacanciesnHome, vaFragment).addToBackStack("stack").commitAllowingStateLoss();
+						getFragmentManager().beginTransaction().replace(R.id.fragmentVacanciesnHome, vaFragment).commitAllowingStateLoss();
 						homeVacancyContainer.setVisibility(View.VISIBLE);
 						
 						footerLayoutHomeContainer.setVisibility(View.VISIBLE);
@@ -449,6 +454,8 @@ public class HomeFragment extends GenericFragment{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						((MainActivity)getActivity()).dismissProgressBar();
+						Toast.makeText(context, getResources().getString(R.string.no_service), Toast.LENGTH_LONG).show();
 					}
 				}
 			});
@@ -458,32 +465,32 @@ public class HomeFragment extends GenericFragment{
 			// Same placement as the offline path. No lists are passed to the child fragments here.
 			NewsListFragment newsFragment = new NewsListFragment();
 			newsFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentNewsHome, newsFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentNewsHome, newsFragment).commitAllowingStateLoss();
 			homeNewsContainer.setVisibility(View.VISIBLE);
 			
 			InActionFragment inactionFragment = new InActionFragment();
 			inactionFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentInActionHome, inactionFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentInActionHome, inactionFragment).commitAllowingStateLoss();
 			homeInActionContainer.setVisibility(View.VISIBLE);
 			
 			ZeroHungerFragment zeroHungerFragment = new ZeroHungerFragment();
 			zeroHungerFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentFightHungerHome, zeroHungerFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentFightHungerHome, zeroHungerFragment).commitAllowingStateLoss();
 			homeFightHungerContainer.setVisibility(View.VISIBLE);
 			
 			EventsFragment eventFragment = new EventsFragment();
 			eventFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentEventHome, eventFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentEventHome, eventFragment).commitAllowingStateLoss();
 			homeEventContainer.setVisibility(View.VISIBLE);
 			
 			PublicationsFragment pubFragment = new PublicationsFragment();
 			pubFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentPublicationHome, pubFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentPublicationHome, pubFragment).commitAllowingStateLoss();
 			homePublicationContainer.setVisibility(View.VISIBLE);
 			
 			VacanciesFragment vaFragment = new VacanciesFragment();
 			vaFragment.creationByhome=true;
-			getFragmentManager().beginTransaction().replace(R.id.fragmentVacanciesnHome, vaFragment).addToBackStack("stack").commitAllowingStateLoss();
+			getFragmentManager().beginTransaction().replace(R.id.fragmentVacanciesnHome, vaFragment).commitAllowingStateLoss();
 			homeVacancyContainer.setVisibility(View.VISIBLE);
 			
 			footerLayoutHomeContainer.setVisibility(View.VISIBLE);

@@ -168,10 +168,10 @@ public class HomeFragmentOld extends Fragment {
 	}
 
 	private void populateViewForOrientation(LayoutInflater inflater, ViewGroup viewGroup) {
-		// The fresh layout gets none of the fonts, texts or search listener set in onCreateView,
-		// and the fields still point at the removed views.
+		// The fresh layout is built by onCreateView, so it gets the fonts, texts and search
+		// listener, and the fields point at its views.
 		viewGroup.removeAllViewsInLayout();
-		inflater.inflate(R.layout.fragment_layout_home, viewGroup);
+		viewGroup.addView(onCreateView(inflater, viewGroup, null));
 	}
 
 

@@ -92,12 +92,12 @@ public class NewsListFragment extends GenericFragment {
 	}
 
 	/**
-	 * Sets the shared creationByhome flag to false, so later instances show every row and start a
-	 * spinner while loading.
+	 * Sets the shared creationByhome flag, so later instances built with false show every row and
+	 * start a spinner while loading.
 	 */
 	public NewsListFragment(boolean creationByhome) {
 		isInAction = false;
-		NewsListFragment.creationByhome = false;
+		NewsListFragment.creationByhome = creationByhome;
 	}
 
 	/**
@@ -160,6 +160,10 @@ public class NewsListFragment extends GenericFragment {
 					public void onFailure(Throwable t, JSONObject jsonObject) {
 						AndroidUtil._stopSpinner(spinner);
 
+						// Once the user has left this screen, or its activity has saved its state, the failure
+						// is not shown and nothing is popped.
+						if (!isResumed())
+							return;
 						Toast.makeText(context, getResources().getString(R.string.no_service), 4000).show();
 						// On failure this fragment is popped from the back stack, returning the
 						// user to the previous screen.

@@ -61,6 +61,10 @@ public class SearchListFragment extends GenericFragment
 	{
 		super();
 		this.keyword = keyword;
+		// Kept in the arguments, so a fragment that the system recreates searches it again.
+		Bundle arguments = new Bundle();
+		arguments.putString("keyword", keyword);
+		setArguments(arguments);
 	}
 
 	public View onCreateView(
@@ -76,6 +80,8 @@ public class SearchListFragment extends GenericFragment
 		// fragment
 		view = inflater.inflate(R.layout.fragment_layout_search_list, container, false);
 		context = super.getActivity().getApplicationContext();
+		if (keyword == null && getArguments() != null)
+			keyword = getArguments().getString("keyword");
 		super.getActivity().getActionBar().setNavigationMode(8);
 
 		// Results kept from an earlier pass, such as returning from a detail screen, are redrawn
@@ -119,6 +125,10 @@ public class SearchListFragment extends GenericFragment
 					public void onFailure(Throwable t, JSONObject jsonObject)
 					{
 						AndroidUtil._stopSpinner(spinner);
+						// Once the user has left this screen, or its activity has saved its state, the failure
+						// is not shown and nothing is popped.
+						if (!isResumed())
+							return;
 						Toast.makeText(SearchListFragment.this.context, getResources().getString(R.string.no_service), 4000).show();
 						// On failure the search screen is popped and the user returns to the
 						// previous fragment.

@@ -100,7 +100,7 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
 
 
             if (!AndroidUtil.isNetworkConnected(context)) {
-                Toast.makeText(context, getResources().getString(R.string.no_internet), 1000).show();
+                Toast.makeText(context, getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
 
                 // Posted to the main looper so the spinner stops on a later pass, after the view
                 // is returned and attached.
@@ -134,9 +134,15 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         AndroidUtil._stopSpinner(spinner);
 
-                        Toast.makeText(context, getResources().getString(R.string.no_service), 4000).show();
-                        // On failure the fragment is popped instead of left as an empty screen.
-                        getFragmentManager().popBackStackImmediate();
+                        // Once the user has left this screen, or its activity has saved its state, the failure
+                        // is not shown and nothing is popped.
+                        if (!isResumed())
+                            return;
+                        Toast.makeText(context, getResources().getString(R.string.no_service), Toast.LENGTH_LONG).show();
+                        // On failure the fragment is popped instead of left as an empty screen. Inside the
+                        // home screen it is not on the back stack, so nothing is popped there.
+                        if (!creationByhome)
+                            getFragmentManager().popBackStackImmediate();
                     }
                     @Override
                     public void onSuccess(JSONArray response) {
@@ -311,7 +317,7 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
                                 View view = innerTable.getChildAt(i);
                                 if (view instanceof TableRow) {
                                     ((TableRow) view).setBackgroundColor(Color.TRANSPARENT);//cleaning the highlighed rows
-                                    ((TableRow) view).setBackgroundResource(R.drawable.row_borders); //go back to original background style
+                                    ((TableRow) view).setBackgroundResource(R.drawable.row_borders_hunger); //go back to original background style
                                 }
                             }
 
