@@ -17,10 +17,12 @@ import org.belrarix.mobile.bean.EventBean;
 import org.belrarix.mobile.bean.NewsBean;
 import org.belrarix.mobile.bean.PublicationsBean;
 import org.belrarix.mobile.bean.SearchedNewsBean;
+import org.belrarix.mobile.bean.ZeroHungerBean;
 import org.belrarix.mobile.cache.TimestampLruCache;
 import org.belrarix.mobile.config.EndPointsLoader;
 import org.belrarix.mobile.config.PropertiesLoader;
 import org.belrarix.mobile.fragment.NewsListFragment;
+import org.belrarix.mobile.sqlite.DatabaseHandler;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.CacheUtil;
@@ -155,6 +157,21 @@ public class RulesTest extends AppTest {
 		assertEquals(List.of(4), hits);
 	}
 
+	/** A news starred on its own is stored for offline search too, with its insert time whole. */
+	@Test
+	public void aNewsStarredAloneIsSearchableOfflineWithItsInsertTime() {
+		DatabaseUtil.getLatest(app(), false); // the database exists before the star's insert runs
+		NewsBean story = news(5, 50);
+		story.setSubititle("Subtitle");
+		long before = System.currentTimeMillis();
+		DatabaseUtil.insertFavourite(app(), story);
+		settle();
+		List<SearchedNewsBean> hits = DatabaseUtil.searchOffline("News", app());
+		assertEquals(1, hits.size());
+		assertEquals(5, hits.get(0).getUid());
+		assertTrue(new DatabaseHandler(app()).getNews(5).getInsertTimestamp() >= before);
+	}
+
 	private static EventBean event(String code) throws Exception {
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
 		return new EventBean(code, "Event " + code, "", format.parse("01/01/2027"), format.parse("02/01/2027"), "", "", "", "", "", "");
@@ -197,6 +214,31 @@ public class RulesTest extends AppTest {
 		DatabaseUtil.addLastPublications(new ArrayList<PublicationsBean>(List.of(publication(3), publication(2))), app());
 		assertTrue(waitFor(() -> storedPublications().contains(3)));
 		assertEquals(Set.of(2, 3), storedPublications());
+	}
+
+	private static ZeroHungerBean zeroHunger(int uid) {
+		return new ZeroHungerBean(uid, "Fight hunger " + uid, null, 0, null, null, uid, null, null, null, null, null, uid, uid);
+	}
+
+	@Test
+	public void aSecondFetchStoresItsNewFightHungerNews() {
+		storedZeroHunger();
+		DatabaseUtil.addLastZeroHungerNews(new ArrayList<ZeroHungerBean>(List.of(zeroHunger(1), zeroHunger(2))), app());
+		assertTrue(waitFor(() -> storedZeroHunger().size() == 2));
+		DatabaseUtil.addLastZeroHungerNews(new ArrayList<ZeroHungerBean>(List.of(zeroHunger(3), zeroHunger(2))), app());
+		assertTrue(waitFor(() -> storedZeroHunger().contains(3)));
+		assertEquals(Set.of(2, 3), storedZeroHunger());
+	}
+
+	private static Set<Integer> storedZeroHunger() {
+		Set<Integer> uids = new HashSet<Integer>();
+		List<ZeroHungerBean> stored = DatabaseUtil.getLatestZeroHungerNews(app());
+		if (stored != null) {
+			for (ZeroHungerBean news : stored) {
+				uids.add(news.getUid());
+			}
+		}
+		return uids;
 	}
 
 	private static Set<Integer> storedPublications() {

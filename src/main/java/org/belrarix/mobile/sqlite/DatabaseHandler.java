@@ -229,8 +229,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getWritableDatabase();
 
 			values.put("uid", uid);
-			values.put("date", date);
-			values.put("language", language);
+			// The vacancy table keeps its date as close_date and has no language column.
+			if (obj instanceof Vacancy) {
+				values.put("close_date", date);
+			} else {
+				values.put("date", date);
+				values.put("language", language);
+			}
 
 			try {
 
@@ -510,6 +515,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		values.put("original_bitmap", AndroidUtil.bitmapToByteArray(news.getOriginalBitMapImage()));
 		values.put("modified_bitmap", AndroidUtil.bitmapToByteArray(news.getRowBitMapImage()));
 		// This path writes the bean's insert_timestamp, which getNewsFromUids uses for ordering.
+		// v_news has no such column, so it is taken out before the v_news insert.
 		values.put("insert_timestamp", news.getInsertTimestamp());
 
 		// Insert News Row
@@ -519,6 +525,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// is caught below, after the news row has already been inserted.
 			values.put("bodytext", AndroidUtil.decode(news.getBodyText()));
 			values.put("subtitle", AndroidUtil.decode(news.getSubititle()));
+			values.remove("insert_timestamp");
 			db.insert("v_news", null, values);
 		} catch (SQLiteConstraintException ce) {
 			Log.e("Adding News", "SQLiteConstraintException" + ce);
@@ -817,7 +824,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		try {
 
-			long date = Long.parseLong(String.valueOf(cursor.getInt(1)));
+			long date = cursor.getLong(1);
 			int language = cursor.getInt(2);
 
 			// Class names other than Favourite, Latest and InAction also return null.
@@ -863,7 +870,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		try {
 
-			long date = Long.parseLong(String.valueOf(cursor.getInt(1)));
+			long date = cursor.getLong(1);
 			int language = cursor.getInt(2);
 
 			return new FavouriteEvent(uid, date, language);
@@ -907,12 +914,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		// With no matching row, news stays null, and the caller gets null.
 		try {
-			news = new News(cursor.getInt(0), cursor.getString(1), Long.parseLong(String.valueOf(cursor.getInt(2))),
+			news = new News(cursor.getInt(0), cursor.getString(1), cursor.getLong(2),
 					cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6),
-					cursor.getInt(7), cursor.getString(8), Long.parseLong(String.valueOf(cursor.getInt(9))),
+					cursor.getInt(7), cursor.getString(8), cursor.getLong(9),
 					cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13),
 					cursor.getString(14), cursor.getString(15), AndroidUtil.byteArrayToBitmap(cursor.getBlob(16)),
-					AndroidUtil.byteArrayToBitmap(cursor.getBlob(17)), Long.parseLong(String.valueOf(cursor.getInt(18))));
+					AndroidUtil.byteArrayToBitmap(cursor.getBlob(17)), cursor.getLong(18));
 
 		}
 
@@ -997,10 +1004,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		try {
 			// With no matching row, the method returns null.
 			zeroHunger = new ZeroHunger(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getInt(3),
-					cursor.getString(4), cursor.getString(5), Long.parseLong(String.valueOf(cursor.getInt(6))),
+					cursor.getString(4), cursor.getString(5), cursor.getLong(6),
 					AndroidUtil.byteArrayToBitmap(cursor.getBlob(7)), AndroidUtil.byteArrayToBitmap(cursor.getBlob(8)),
 					cursor.getString(9), cursor.getString(10), cursor.getString(11),
-					Long.parseLong(String.valueOf(cursor.getInt(12))), Long.parseLong(String.valueOf(cursor.getInt(13))));
+					cursor.getLong(12), cursor.getLong(13));
 		} catch (CursorIndexOutOfBoundsException e) {
 
 		}
@@ -1044,10 +1051,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 					zeroHunger = new ZeroHunger(cursor.getInt(0), cursor.getString(1), cursor.getString(2),
 							cursor.getInt(3), cursor.getString(4), cursor.getString(5),
-							Long.parseLong(String.valueOf(cursor.getInt(6))),
+							cursor.getLong(6),
 							AndroidUtil.byteArrayToBitmap(cursor.getBlob(7)),
 							AndroidUtil.byteArrayToBitmap(cursor.getBlob(8)), cursor.getString(9), cursor.getString(10),
-							cursor.getString(11), Long.parseLong(String.valueOf(cursor.getInt(12))),  Long.parseLong(String.valueOf(cursor.getInt(13))));
+							cursor.getString(11), cursor.getLong(12),  cursor.getLong(13));
 
 					list.add(zeroHunger);
 				}
@@ -1088,7 +1095,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				do {
 					vacancy = new Vacancy(cursor.getInt(0), cursor.getString(1), cursor.getString(2),
 							cursor.getString(3), cursor.getString(4), cursor.getString(5),
-							Long.parseLong(String.valueOf(cursor.getInt(6))),
+							cursor.getLong(6),
 							cursor.getString(7),
 							cursor.getString(8),
 							cursor.getString(9));
@@ -1125,7 +1132,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			
 				// With no matching row, vacancy stays null.
 				vacancy = new Vacancy(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
-						cursor.getString(4), cursor.getString(5), Long.parseLong(String.valueOf(cursor.getInt(6))),
+						cursor.getString(4), cursor.getString(5), cursor.getLong(6),
 						 cursor.getString(7),
 						cursor.getString(8),
 						cursor.getString(9));
@@ -1150,7 +1157,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	private String getTable(String className) {
 
 		// Maps a fully qualified class name, as given by Class.getName(), to its table. Any other
-		// name, Vacancy and ZeroHunger included, gives "".
+		// name, Vacancy included, gives "".
 		return className.equals(Favourite.class.getName()) ? "favourites" :
 
 		className.equals(FavouriteEvent.class.getName()) ? "favourites_event" :
@@ -1160,6 +1167,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		className.equals(InAction.class.getName()) ? "inaction" :
 
 		className.equals(News.class.getName()) ? "news" :
+
+		className.equals(ZeroHunger.class.getName()) ? "fighthunger" :
 
 		className.equals(Event.class.getName()) ? "events" : className
 				.equals(Publication.class.getName()) ? "publications" : "";
@@ -1213,21 +1222,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					if (className.equals(Favourite.class.getName()))
 
 						list.add(new Favourite(cursor.getInt(0),
-								Long.parseLong(String.valueOf(cursor.getInt(1))), cursor.getInt(2)));
+								cursor.getLong(1), cursor.getInt(2)));
 
 					else if (className.equals(Latest.class.getName()))
 
-						list.add(new Latest(cursor.getInt(0), Long.parseLong(String.valueOf(cursor.getInt(1))),
+						list.add(new Latest(cursor.getInt(0), cursor.getLong(1),
 								cursor.getInt(2)));
 
 					else if (className.equals(InAction.class.getName()))
 
-						list.add(new InAction(cursor.getInt(0), Long.parseLong(String.valueOf(cursor.getInt(1))),
+						list.add(new InAction(cursor.getInt(0), cursor.getLong(1),
 								cursor.getInt(2)));
 
 					else if (className.equals(FavouriteEvent.class.getName()))
 
-						list.add(new FavouriteEvent(cursor.getString(0), Long.parseLong(String.valueOf(cursor.getInt(1))),
+						list.add(new FavouriteEvent(cursor.getString(0), cursor.getLong(1),
 								cursor.getInt(2)));
 				}
 
@@ -1259,13 +1268,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 				// Columns are read by position in the order of CREATE_NEWS_TABLE, so a column
 				// added to news must go at the end, or every index here shifts.
-				list.add(new News(cursor.getInt(0), cursor.getString(1), Long.parseLong(String.valueOf(cursor.getInt(2))),
+				list.add(new News(cursor.getInt(0), cursor.getString(1), cursor.getLong(2),
 						cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6),
-						cursor.getInt(7), cursor.getString(8), Long.parseLong(String.valueOf(cursor.getInt(9))),
+						cursor.getInt(7), cursor.getString(8), cursor.getLong(9),
 						cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13),
 						cursor.getString(14), cursor.getString(15), AndroidUtil.byteArrayToBitmap(cursor.getBlob(16)),
 						AndroidUtil.byteArrayToBitmap(cursor.getBlob(17)),
-						Long.parseLong(String.valueOf(cursor.getInt(18)))));
+						cursor.getLong(18)));
 
 			}
 
@@ -1348,9 +1357,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				do {
 
 					news = new News(cursor.getInt(0), cursor.getString(1),
-							Long.parseLong(String.valueOf(cursor.getInt(2))), cursor.getString(3),
+							cursor.getLong(2), cursor.getString(3),
 							cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getInt(7),
-							cursor.getString(8), Long.parseLong(String.valueOf(cursor.getInt(9))),
+							cursor.getString(8), cursor.getLong(9),
 							cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13),
 							cursor.getString(14), cursor.getString(15),
 							AndroidUtil.byteArrayToBitmap(cursor.getBlob(16)),
@@ -1578,20 +1587,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 			do {
 
-				// Rows whose subtitle (column 5) is null are left out of the results.
-				if (cursor.getString(5) != null) {
-					// The original bitmap and the insert time are not taken from v_news. Each hit
-					// does its own getNews lookup on the news table by uid.
+				// Rows whose subtitle (column 5) is null are left out of the results, and so are
+				// search copies whose news row was deleted.
+				// The original bitmap and the insert time are not taken from v_news. Each hit
+				// does its own getNews lookup on the news table by uid.
+				News stored = cursor.getString(5) != null ? this.getNews(cursor.getInt(0)) : null;
+				if (stored != null) {
 					list.add(new News(
 
-							cursor.getInt(0), cursor.getString(1), Long.parseLong(String.valueOf(cursor.getInt(2))),
+							cursor.getInt(0), cursor.getString(1), cursor.getLong(2),
 							cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6),
-							cursor.getInt(7), cursor.getString(8), Long.parseLong(String.valueOf(cursor.getInt(9))),
+							cursor.getInt(7), cursor.getString(8), cursor.getLong(9),
 							cursor.getString(10), cursor.getString(11), cursor.getString(12), cursor.getString(13),
-							cursor.getString(14), cursor.getString(15), this.getNews(cursor.getInt(0))
-									.getOriginalBitMapImage(),
+							cursor.getString(14), cursor.getString(15), stored.getOriginalBitMapImage(),
 							AndroidUtil.byteArrayToBitmap(cursor.getBlob(16)),
-							this.getNews(cursor.getInt(0)).getInsertTimestamp()));
+							stored.getInsertTimestamp()));
 				}
 			}
 
@@ -1874,19 +1884,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					
 					list.add(new ZeroHunger(cursor.getInt(0), cursor.getString(1), cursor.getString(2),
 							cursor.getInt(3), cursor.getString(4), cursor.getString(5),
-							Long.parseLong(String.valueOf(cursor.getInt(6))),
+							cursor.getLong(6),
 							AndroidUtil.byteArrayToBitmap(cursor.getBlob(7)),
 							AndroidUtil.byteArrayToBitmap(cursor.getBlob(8)), cursor.getString(9), cursor.getString(10),
-							cursor.getString(11), Long.parseLong(String.valueOf(cursor.getInt(12))), Long.parseLong(String.valueOf(cursor.getInt(13)))));
+							cursor.getString(11), cursor.getLong(12), cursor.getLong(13)));
 				}
 
 				while (cursor.moveToNext());
 
-			
-				cursor.close();
-				db.close();
-
 			}
+
+			cursor.close();
+			db.close();
 
 			return list;
 

@@ -506,8 +506,10 @@ public class DatabaseUtil {
 			Log.i(null, "Lenght Favourite" +   listToReturn.size());
 			return listToReturn;
 		}
-		else
+		else {
+			db.close();
 			return null;
+		}
 	}
 	
 	/**
@@ -719,8 +721,10 @@ public class DatabaseUtil {
 				
 			return newsToReturn;
 		}
-		else
+		else {
+			db.close();
 			return null;
+		}
 	}
 	
 	/**
@@ -917,18 +921,18 @@ public class DatabaseUtil {
 						int index = 0;
 						for (ZeroHunger news : localZeroHungerNews) {
 							Integer key = news.getUid();
-							listZeroHungerNewsMap.put(key, index++);
+							localZeroHungerNewsMap.put(key, index++);
 						}
 
 						index = 0;
-						for (ZeroHunger news : localZeroHungerNews) {
+						for (ZeroHungerBean news : listZeroHungerNews) {
 							Integer key = news.getUid();
 							listZeroHungerNewsMap.put(key, index++);
 						}
 
 						List<Integer> indexNewestZeroHungerNews = new ArrayList<Integer>();
-						for (Map.Entry<Integer, Integer> entry : localZeroHungerNewsMap.entrySet()) {
-							if (!listZeroHungerNewsMap.containsKey(entry.getKey())) {
+						for (Map.Entry<Integer, Integer> entry : listZeroHungerNewsMap.entrySet()) {
+							if (!localZeroHungerNewsMap.containsKey(entry.getKey())) {
 								indexNewestZeroHungerNews.add(Integer.parseInt(entry.getValue().toString()));
 							}
 						}
