@@ -165,8 +165,8 @@ public class EventsFragment extends GenericFragment {
 						// On failure the screen is left by popping the back stack after the
 						// message is shown.
 						AndroidUtil._stopSpinner(spinner);
-						// Once the user has left this screen, or its activity has saved its state, the failure
-						// is not shown and nothing is popped.
+						// Once the user has left this screen, or its activity has saved its state,
+						// the failure is not shown and nothing is popped.
 						if (!isResumed())
 							return;
 						Toast.makeText(context, getResources().getString(R.string.no_service), Toast.LENGTH_LONG).show();

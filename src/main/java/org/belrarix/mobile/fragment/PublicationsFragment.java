@@ -205,8 +205,8 @@ public class PublicationsFragment extends GenericFragmentPublications {
 						// The spinner is stopped here even when it was never started, as on the
 						// home page. Popping the back stack then leaves this screen.
 						AndroidUtil._stopSpinner(spinner);
-						// Once the user has left this screen, or its activity has saved its state, the failure
-						// is not shown and nothing is popped.
+						// Once the user has left this screen, or its activity has saved its state,
+						// the failure is not shown and nothing is popped.
 						if (!isResumed())
 							return;
 						Toast.makeText(context, getResources().getString(R.string.no_service), Toast.LENGTH_LONG).show();

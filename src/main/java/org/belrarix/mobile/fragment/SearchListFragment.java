@@ -125,8 +125,8 @@ public class SearchListFragment extends GenericFragment
 					public void onFailure(Throwable t, JSONObject jsonObject)
 					{
 						AndroidUtil._stopSpinner(spinner);
-						// Once the user has left this screen, or its activity has saved its state, the failure
-						// is not shown and nothing is popped.
+						// Once the user has left this screen, or its activity has saved its state,
+						// the failure is not shown and nothing is popped.
 						if (!isResumed())
 							return;
 						Toast.makeText(SearchListFragment.this.context, getResources().getString(R.string.no_service), 4000).show();

@@ -134,8 +134,8 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         AndroidUtil._stopSpinner(spinner);
 
-                        // Once the user has left this screen, or its activity has saved its state, the failure
-                        // is not shown and nothing is popped.
+                        // Once the user has left this screen, or its activity has saved its state,
+                        // the failure is not shown and nothing is popped.
                         if (!isResumed())
                             return;
                         Toast.makeText(context, getResources().getString(R.string.no_service), Toast.LENGTH_LONG).show();
