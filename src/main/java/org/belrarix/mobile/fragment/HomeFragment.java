@@ -335,12 +335,12 @@ public class HomeFragment extends GenericFragment{
 						// getJSONArray throws JSONException if any of the six keys is missing or
 						// not an array. The catch below then dismisses the progress bar and
 						// shows the no-service message, and no section becomes visible.
-						JSONArray news = (JSONArray)response.getJSONArray("news");
-						JSONArray inaction = (JSONArray)response.getJSONArray("inaction");
-						JSONArray zhc = (JSONArray)response.getJSONArray("zhc");
-						JSONArray events = (JSONArray)response.getJSONArray("events");
-						JSONArray publications = (JSONArray)response.getJSONArray("publications");
-						JSONArray vacancies = (JSONArray)response.getJSONArray("vacancies");
+						JSONArray news = response.getJSONArray("news");
+						JSONArray inaction = response.getJSONArray("inaction");
+						JSONArray zhc = response.getJSONArray("zhc");
+						JSONArray events = response.getJSONArray("events");
+						JSONArray publications = response.getJSONArray("publications");
+						JSONArray vacancies = response.getJSONArray("vacancies");
 						// Each array element is read as a string and parsed again by Gson into its
 						// bean. Items are appended to the instance lists, and nothing here clears
 						// them first.

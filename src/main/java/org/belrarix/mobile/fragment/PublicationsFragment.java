@@ -342,7 +342,7 @@ public class PublicationsFragment extends GenericFragmentPublications {
 							
 							
 							//Get an reference Tracker and send 
-							Tracker t = (( GoogleAnalytics.getInstance(context)).newTracker(("UA-XXXXXXXX-X")));
+							Tracker t = GoogleAnalytics.getInstance(context).newTracker("UA-XXXXXXXX-X");
 							t.setAppName("FAONow");
 							t.setScreenName("Publication Detail");
 							

@@ -341,7 +341,7 @@ public class RowFragmentPublications extends GenericFragmentPublications {
 	    viewGroup.removeAllViewsInLayout();
 	    // With a root given, the layout is attached to viewGroup and viewGroup itself is returned.
 	    // view becomes the container, so fillRowFragment finds the new rowContainer.
-	    view = inflater.inflate(R.layout.fragment_layout_row, (ViewGroup) viewGroup);
+	    view = inflater.inflate(R.layout.fragment_layout_row, viewGroup);
 	  
 	    Log.i(null, "Change orientation Publication");
 	    fillRowFragment ();

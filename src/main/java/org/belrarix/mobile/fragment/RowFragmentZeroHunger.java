@@ -368,7 +368,7 @@ public class RowFragmentZeroHunger extends GenericFragmentZeroHunger
 		// this, view is viewGroup and fillRowFragment searches inside it.
 		viewGroup.removeAllViewsInLayout(); // clearing the view before
 											// orientation changes
-		view = inflater.inflate(R.layout.fragment_layout_row_inaction, (ViewGroup) viewGroup);
+		view = inflater.inflate(R.layout.fragment_layout_row_inaction, viewGroup);
 		Log.i(null, "Change orientation");
 		fillRowFragment();
 	}
