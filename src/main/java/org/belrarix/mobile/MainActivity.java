@@ -52,6 +52,7 @@ import org.belrarix.mobile.bean.NewsBean;
 import org.belrarix.mobile.bean.SearchedNewsBean;
 import org.belrarix.mobile.config.EndPointsLoader;
 import org.belrarix.mobile.config.PropertiesLoader;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.dialog.ProgressBarDialog;
 import org.belrarix.mobile.dialog.TransparentProgressDialog;
@@ -1046,9 +1047,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 
 						int rowCounter = 0;
 
-						// Rows are capped at both entriesToDisplay(0) and the response length.
+						// Rows are capped at both entriesToDisplay(ROW_TYPE_LATEST_NEWS) and the response length.
 						// rowCounter advances inside get, so each row is visited once.
-						while (rowCounter < AppUtil.entriesToDisplay(0) && rowCounter < response.length()) {
+						while (rowCounter < AppUtil.entriesToDisplay(Constants.ROW_TYPE_LATEST_NEWS) && rowCounter < response.length()) {
 
 							try {
 								String entry = response.get(rowCounter++).toString();

@@ -25,6 +25,7 @@ import org.belrarix.mobile.bean.NewsBean;
 import org.belrarix.mobile.bean.PublicationsBean;
 import org.belrarix.mobile.bean.VacanciesBean;
 import org.belrarix.mobile.bean.ZeroHungerBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
 import org.belrarix.mobile.utils.Util;
@@ -145,19 +146,18 @@ public class FavouritesFragment extends GenericFragment {
 
 				String imgUrl = "";
 				String title = "";
-				// Icon codes used below: 6 publication, 7 zero hunger, 8 vacancy, 3 news, 5 event.
-				// Every branch overwrites the 0.
-				int numberSelectedIcon = 0;
+				// Every branch below overwrites the initial row type.
+				int rowType = Constants.ROW_TYPE_LATEST_NEWS;
 
 				if (favourites.get(i) instanceof PublicationsBean) {
 
 					imgUrl = Util.replacePERC_20(((PublicationsBean) favourites.get(i)).getImage());
 					title = ((PublicationsBean) favourites.get(i)).getTitle();
 
-					numberSelectedIcon = 6;
+					rowType = Constants.ROW_TYPE_PUBLICATIONS;
 
 					RowFragmentPublications rowFragmentPub = new RowFragmentPublications(imgUrl, title,
-							numberSelectedIcon, favourites.get(i), false, row, null, false);
+							rowType, favourites.get(i), false, row, null, false);
 
 					rowFragmentPub.isAFavourite = true;
 
@@ -167,10 +167,10 @@ public class FavouritesFragment extends GenericFragment {
 					imgUrl = Util.replacePERC_20(((ZeroHungerBean) favourites.get(i)).getImageURL());
 					title = ((ZeroHungerBean) favourites.get(i)).getTitle();
 
-					numberSelectedIcon = 7;
+					rowType = Constants.ROW_TYPE_ZERO_HUNGER;
 
 					RowFragmentZeroHunger rowFragmentZeroHunger = new RowFragmentZeroHunger(imgUrl, title,
-							numberSelectedIcon, favourites.get(i), false, row, null, false, false);
+							rowType, favourites.get(i), false, row, null, false, false);
 
 					rowFragmentZeroHunger.isAFavourite = true;
 
@@ -181,9 +181,9 @@ public class FavouritesFragment extends GenericFragment {
 					// Vacancy rows keep an empty image URL.
 					title = ((VacanciesBean) favourites.get(i)).getTitle();
 
-					numberSelectedIcon = 8;
+					rowType = Constants.ROW_TYPE_FAVOURITES_VACANCY;
 
-					RowFragment rowFragmentVacancy = new RowFragment(imgUrl, title, numberSelectedIcon,
+					RowFragment rowFragmentVacancy = new RowFragment(imgUrl, title, rowType,
 							favourites.get(i), false, row, this, false, false);
 
 					fragmentManager.beginTransaction().replace(row.getId(), rowFragmentVacancy).commit();
@@ -204,21 +204,21 @@ public class FavouritesFragment extends GenericFragment {
 						title = ((EventBean) favourites.get(i)).getTitle();
 					}
 
-					numberSelectedIcon = 3;
+					rowType = Constants.ROW_TYPE_FAVOURITES;
 
 					if (!(favourites.get(i) instanceof NewsBean)) {
-						numberSelectedIcon = 5;
+						rowType = Constants.ROW_TYPE_FAVOURITES_EVENT;
 					}
 
-					RowFragment rowFragment = new RowFragment(imgUrl, title, numberSelectedIcon, favourites.get(i),
+					RowFragment rowFragment = new RowFragment(imgUrl, title, rowType, favourites.get(i),
 							false, row, this, false, false);
 
 					fragmentManager.beginTransaction().replace(row.getId(), rowFragment).commit();
 				}
 
-				// events (5) and vacancies (8) get no onClick listener
-				if (numberSelectedIcon == 0 || numberSelectedIcon == 3 || numberSelectedIcon == 6
-						|| numberSelectedIcon == 7) {
+				// events and vacancies get no onClick listener
+				if (rowType == Constants.ROW_TYPE_LATEST_NEWS || rowType == Constants.ROW_TYPE_FAVOURITES
+						|| rowType == Constants.ROW_TYPE_PUBLICATIONS || rowType == Constants.ROW_TYPE_ZERO_HUNGER) {
 
 					row.setOnClickListener(new View.OnClickListener() {
 						@Override

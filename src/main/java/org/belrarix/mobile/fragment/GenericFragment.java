@@ -21,6 +21,7 @@ import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.NewsBean;
 import org.belrarix.mobile.config.EndPointsLoader;
 import org.belrarix.mobile.config.PropertiesLoader;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.CacheUtil;
@@ -51,11 +52,11 @@ public class GenericFragment  extends Fragment {
 	protected ProgressBar spinner;
 	
 	public int entriesToDisplay() {
-		return AppUtil.entriesToDisplay(0);
+		return AppUtil.entriesToDisplay(Constants.ROW_TYPE_LATEST_NEWS);
 	}
 	
 	public int entriesToDisplaySearch() {
-		return AppUtil.entriesToDisplay(4);
+		return AppUtil.entriesToDisplay(Constants.ROW_TYPE_SEARCH);
 	}
 	
 	/**

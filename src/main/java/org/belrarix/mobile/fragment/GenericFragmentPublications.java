@@ -21,6 +21,7 @@ import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.PublicationsBean;
 import org.belrarix.mobile.config.EndPointsLoader;
 import org.belrarix.mobile.config.PropertiesLoader;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.CacheUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
@@ -42,11 +43,11 @@ public class GenericFragmentPublications extends Fragment {
 	protected ProgressBar spinner;
 	
 	public int entriesToDisplay() {
-		return AppUtil.entriesToDisplay(0);
+		return AppUtil.entriesToDisplay(Constants.ROW_TYPE_LATEST_NEWS);
 	}
 	
 	public int entriesToDisplaySearch() {
-		return AppUtil.entriesToDisplay(4);
+		return AppUtil.entriesToDisplay(Constants.ROW_TYPE_SEARCH);
 	}
 	
 	/**

@@ -22,6 +22,7 @@ import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.ZeroHungerBean;
 import org.belrarix.mobile.config.EndPointsLoader;
 import org.belrarix.mobile.config.PropertiesLoader;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.CacheUtil;
@@ -44,11 +45,11 @@ public class GenericFragmentZeroHunger extends Fragment {
 	protected ProgressBar spinner;
 	
 	public int entriesToDisplay() {
-		return AppUtil.entriesToDisplay(0);
+		return AppUtil.entriesToDisplay(Constants.ROW_TYPE_LATEST_NEWS);
 	}
 	
 	public int entriesToDisplaySearch() {
-		return AppUtil.entriesToDisplay(4);
+		return AppUtil.entriesToDisplay(Constants.ROW_TYPE_SEARCH);
 	}
 	
 	/**

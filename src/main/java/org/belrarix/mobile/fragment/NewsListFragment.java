@@ -38,6 +38,7 @@ import java.util.List;
 import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.NewsBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
@@ -309,7 +310,7 @@ public class NewsListFragment extends GenericFragment {
 					else
 						tableRow.setBackgroundResource(R.drawable.row_borders_inaction);
 
-					final RowFragment rowFragment = new RowFragment(Util.replacePERC_20(news.get(i).getImageURL()), news.get(i).getTitle(), 0, news.get(i), isInternetActive, null, null, creationByhome,
+					final RowFragment rowFragment = new RowFragment(Util.replacePERC_20(news.get(i).getImageURL()), news.get(i).getTitle(), Constants.ROW_TYPE_LATEST_NEWS, news.get(i), isInternetActive, null, null, creationByhome,
 							isInAction);
 					// The commit runs later, after the row has been added to innerTable below, so
 					// the container with this id can be found. Rows past the limit are built but

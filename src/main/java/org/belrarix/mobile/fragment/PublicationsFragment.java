@@ -34,6 +34,7 @@ import java.util.List;
 import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.PublicationsBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
@@ -249,12 +250,12 @@ public class PublicationsFragment extends GenericFragmentPublications {
 	
 	@Override
 	public int entriesToDisplay(){
-		return AppUtil.entriesToDisplay(0);
+		return AppUtil.entriesToDisplay(Constants.ROW_TYPE_LATEST_NEWS);
 	}
 	
 	@Override
 	public int entriesToDisplaySearch(){
-		return AppUtil.entriesToDisplay(4);
+		return AppUtil.entriesToDisplay(Constants.ROW_TYPE_SEARCH);
 	}
 	
 	
@@ -312,7 +313,7 @@ public class PublicationsFragment extends GenericFragmentPublications {
 					tableRow.setId(1000000+i);
 					tableRow.setBackgroundResource(R.drawable.row_borders_publications);
 					
-					rowFragment = new RowFragmentPublications( Util.replacePERC_20( lastPublications.get(i).getImage()), lastPublications.get(i).getTitle(), 6, lastPublications.get( i ), isInternetActive, null, null, creationByhome );
+					rowFragment = new RowFragmentPublications( Util.replacePERC_20( lastPublications.get(i).getImage()), lastPublications.get(i).getTitle(), Constants.ROW_TYPE_PUBLICATIONS, lastPublications.get( i ), isInternetActive, null, null, creationByhome );
 					
 					if (count < numPubToBeDisplayed) {
 						// Allows the commit after the state has been saved, for example when the

@@ -109,21 +109,21 @@ public class RowFragment extends GenericFragment{
 		// layout uses a different id.
 		if (!isInaction) { layout = (LinearLayout) view.findViewById(R.id.rowContainer); }
 		else { layout = (LinearLayout) view.findViewById(R.id.rowContainerInAction); }
-		// rowType selects the builder. Types 2 and 5 share the event layout and differ only when a
-		// favourite is removed. Codes not listed here, such as 1, 6 and 7, leave the container
-		// empty.
+		// rowType selects the builder. Event and favourite-event rows share the event layout and
+		// differ only when a favourite is removed. Types not listed here, such as In Action,
+		// publications and zero hunger, leave the container empty.
 		switch(rowType) {
-			case 0:handleLatestNewsRow(context, layout); // Latest news 
+			case Constants.ROW_TYPE_LATEST_NEWS:handleLatestNewsRow(context, layout); // Latest news 
 					break;
-			case 2:handleEventRow(context, layout); // Upcoming Events 
+			case Constants.ROW_TYPE_EVENTS:handleEventRow(context, layout); // Upcoming Events 
 					break;
-			case 3:handleLatestNewsRowFavourite(context,layout, isInaction); // Bookmarked news 
+			case Constants.ROW_TYPE_FAVOURITES:handleLatestNewsRowFavourite(context,layout, isInaction); // Bookmarked news 
 					break;
-			case 4:handleSearchedNewsRow(context, layout); // Search results rows
+			case Constants.ROW_TYPE_SEARCH:handleSearchedNewsRow(context, layout); // Search results rows
 					break;
-			case 5:handleEventRow(context, layout); // Favourite events
+			case Constants.ROW_TYPE_FAVOURITES_EVENT:handleEventRow(context, layout); // Favourite events
 					break;
-			case 8:handleVacancyRow(context, layout); // Vacancies
+			case Constants.ROW_TYPE_FAVOURITES_VACANCY:handleVacancyRow(context, layout); // Vacancies
 					break;
 		}
 	}
@@ -488,9 +488,9 @@ public class RowFragment extends GenericFragment{
 						vacancy.setFavourite(false);
 						favouriteButton.setBackgroundResource(R.drawable.ic_option_favourite);
 						Toast.makeText(context, "The vacancy has been removed from favourites", 1000).show();
-						// Type 8 rows remove themselves from the table when unfavourited, so
-						// favouriteFragment must be non-null for every type 8 row.
-						if (rowType == 8) {
+						// Favourite-vacancy rows remove themselves from the table when
+						// unfavourited, so favouriteFragment must be non-null for each of them.
+						if (rowType == Constants.ROW_TYPE_FAVOURITES_VACANCY) {
 							removeRowFromTable();
 						}
 					}
@@ -521,9 +521,9 @@ public class RowFragment extends GenericFragment{
 				}else{
 					favouriteButton.setBackgroundResource(R.drawable.ic_option_favourite);
 					Toast.makeText(context, getResources().getString(R.string.event_remove), 1000).show();
-					// Only favourite-event rows (type 5) remove themselves from the table, and
+					// Only favourite-event rows remove themselves from the table, and
 					// favouriteFragment must be non-null for that type.
-					if (rowType == 5){
+					if (rowType == Constants.ROW_TYPE_FAVOURITES_EVENT){
 						removeRowFromTable();
 					}
 				}

@@ -29,6 +29,7 @@ import java.util.List;
 import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.SearchedNewsBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
 import org.belrarix.mobile.utils.Util;
@@ -211,7 +212,7 @@ public class SearchListFragment extends GenericFragment
 					tableRow.setId(i + 10000); // adding id to table
 					tableRow.setBackgroundResource(R.drawable.row_borders);
 
-					RowFragment rowFragment = new RowFragment(null, searchedNews.get(i).getTitle(), 4, searchedNews.get(i), true, tableRow, null, false, false);
+					RowFragment rowFragment = new RowFragment(null, searchedNews.get(i).getTitle(), Constants.ROW_TYPE_SEARCH, searchedNews.get(i), true, tableRow, null, false, false);
 					// Each table row hosts its own RowFragment.
 					fragmentManager.beginTransaction().replace(tableRow.getId(), // id
 					// of

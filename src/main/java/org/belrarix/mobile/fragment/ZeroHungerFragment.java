@@ -40,6 +40,7 @@ import java.util.List;
 import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.ZeroHungerBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.Util;
@@ -293,7 +294,7 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
                     tableRow.setBackgroundResource(R.drawable.row_borders_hunger);
 
                     RowFragmentZeroHunger rowFragment1 = new RowFragmentZeroHunger(Util.replacePERC_20(latestNews.get(i).getImageURL()),
-                            latestNews.get(i).getTitle(), 7, latestNews.get(i), isInternetActive, null, null, creationByhome, true);
+                            latestNews.get(i).getTitle(), Constants.ROW_TYPE_ZERO_HUNGER, latestNews.get(i), isInternetActive, null, null, creationByhome, true);
 
                     if (count < itemToBeShowed) {
                         fragmentTransaction = fragmentManager.beginTransaction();

@@ -340,7 +340,7 @@ public class AppUtil {
     }
 
     /**
-     * rowType 4 uses ENTRIES_NUMBER_SEARCH. If ENTRIES_NUMBER fails to parse, the result is 0. If
+     * ROW_TYPE_SEARCH uses ENTRIES_NUMBER_SEARCH. If ENTRIES_NUMBER fails to parse, the result is 0. If
      * only the search value fails, the ENTRIES_NUMBER value is kept.
      */
     public static int entriesToDisplay(int rowType) {
@@ -352,7 +352,7 @@ public class AppUtil {
 	    desiredEntries = Integer.parseInt(propertiesLoader
 		    .getProperties("ENTRIES_NUMBER"));
 
-	    if (rowType == 4) {
+	    if (rowType == Constants.ROW_TYPE_SEARCH) {
 
 		desiredEntries = Integer.parseInt(propertiesLoader
 			.getProperties("ENTRIES_NUMBER_SEARCH"));
