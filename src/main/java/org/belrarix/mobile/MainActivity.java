@@ -266,23 +266,23 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 
 		// The labels are re-read from resources so they follow a changed locale; tabs 0-7 must
 		// exist.
-		viewpager.setCurrentItem(0);
+		viewpager.setCurrentItem(Constants.LIST_ITEM_LATEST_POSITION);
 
-		actionBar.getTabAt(0).setText(getResources().getString(R.string.latest_news));
+		actionBar.getTabAt(Constants.LIST_ITEM_LATEST_POSITION).setText(getResources().getString(R.string.latest_news));
 
-		actionBar.getTabAt(1).setText(getResources().getString(R.string.in_action));
+		actionBar.getTabAt(Constants.LIST_ITEM_INACTION_POSITION).setText(getResources().getString(R.string.in_action));
 
-		actionBar.getTabAt(2).setText(getResources().getString(R.string.fight_hungher));
+		actionBar.getTabAt(Constants.LIST_ITEM_ZERO_HUNGHER_POSITION).setText(getResources().getString(R.string.fight_hungher));
 
-		actionBar.getTabAt(3).setText(getResources().getString(R.string.upcoming_events));
+		actionBar.getTabAt(Constants.LIST_ITEM_EVENTS_POSITION).setText(getResources().getString(R.string.upcoming_events));
 
-		actionBar.getTabAt(4).setText(getResources().getString(R.string.publications));
+		actionBar.getTabAt(Constants.LIST_ITEM_PUBLICATIONS_POSITION).setText(getResources().getString(R.string.publications));
 
-		actionBar.getTabAt(5).setText(getResources().getString(R.string.vacancies));
+		actionBar.getTabAt(Constants.LIST_ITEM_VACANCIES_POSITION).setText(getResources().getString(R.string.vacancies));
 
-		actionBar.getTabAt(6).setText(getResources().getString(R.string.favourites));
+		actionBar.getTabAt(Constants.LIST_ITEM_FAVOURITES_POSITION).setText(getResources().getString(R.string.favourites));
 
-		actionBar.getTabAt(7).setText(getResources().getString(R.string.language));
+		actionBar.getTabAt(Constants.LIST_ITEM_LANGUAGE_POSITION).setText(getResources().getString(R.string.language));
 
 	}
 
@@ -369,44 +369,44 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 			boolean closeDrawerOnly = false;
 
 			switch (position) {
-			case 0:
+			case Constants.LIST_ITEM_LATEST_POSITION:
 				// Latest news and In Action can share NewsListFragment, so isInAction tells them
 				// apart.
 				if (currentFragment instanceof NewsListFragment && !((NewsListFragment) currentFragment).isInAction())
 					closeDrawerOnly = true;
 				t.setScreenName("News List");
 				break;
-			case 1:
+			case Constants.LIST_ITEM_INACTION_POSITION:
 				if (currentFragment instanceof InActionFragment)
 					closeDrawerOnly = true;
 				t.setScreenName("In Action List");
 				break;
-			case 2:
+			case Constants.LIST_ITEM_ZERO_HUNGHER_POSITION:
 				if (currentFragment instanceof ZeroHungerFragment)
 					closeDrawerOnly = true;
 				t.setScreenName("Agency Fight Hungher List");
 				break;
-			case 3:
+			case Constants.LIST_ITEM_EVENTS_POSITION:
 				if (currentFragment instanceof EventsFragment)
 					closeDrawerOnly = true;
 				t.setScreenName("Events List");
 				break;
-			case 4:
+			case Constants.LIST_ITEM_PUBLICATIONS_POSITION:
 				if (currentFragment instanceof PublicationsFragment)
 					closeDrawerOnly = true;
 				t.setScreenName("Publications List");
 				break;
-			case 5:
+			case Constants.LIST_ITEM_VACANCIES_POSITION:
 				if (currentFragment instanceof VacanciesFragment)
 					closeDrawerOnly = true;
 				t.setScreenName("Vacancies List");
 				break;
-			case 6:
+			case Constants.LIST_ITEM_FAVOURITES_POSITION:
 				if (currentFragment instanceof FavouritesFragment)
 					closeDrawerOnly = true;
 				t.setScreenName("Favourites List");
 				break;
-			case 7:
+			case Constants.LIST_ITEM_LANGUAGE_POSITION:
 				if (currentFragment instanceof LanguageFragment)
 					closeDrawerOnly = true;
 				break;
@@ -591,9 +591,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		// An empty back stack finishes the activity unless tab 7 (language) is selected; there the
 		// tabs are relabelled and the pager goes back to page 0 instead. Execution then continues,
 		// and popping an empty stack does nothing.
-		if (fragmentsIntoStack == 0 && actionBar.getSelectedTab().getPosition() != 7)
+		if (fragmentsIntoStack == 0 && actionBar.getSelectedTab().getPosition() != Constants.LIST_ITEM_LANGUAGE_POSITION)
 			finish();
-		else if (fragmentsIntoStack == 0 && actionBar.getSelectedTab().getPosition() == 7) {
+		else if (fragmentsIntoStack == 0 && actionBar.getSelectedTab().getPosition() == Constants.LIST_ITEM_LANGUAGE_POSITION) {
 			resetTabs();
 		}
 

@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentPagerAdapter;
 
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.fragment.EventsFragment;
 import org.belrarix.mobile.fragment.FavouritesFragment;
 import org.belrarix.mobile.fragment.InActionFragment;
@@ -32,35 +33,35 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
         // The index fixes the tab order, 0 News through 7 Language. Reordering cases changes which
         // page each tab shows.
         switch (index) {
-            case 0:
+            case Constants.LIST_ITEM_LATEST_POSITION:
                 //News
                 fragment = new NewsListFragment(false);
                 break;
-            case 1:
+            case Constants.LIST_ITEM_INACTION_POSITION:
                 //In action
                 fragment = new InActionFragment(false);
                 break;
-            case 2:
+            case Constants.LIST_ITEM_ZERO_HUNGHER_POSITION:
                 //Zero Hunger
                 fragment = new ZeroHungerFragment(false);
                 break;
-            case 3:
+            case Constants.LIST_ITEM_EVENTS_POSITION:
                 //Events
                 fragment = new EventsFragment(false);
                 break;
-            case 4:
+            case Constants.LIST_ITEM_PUBLICATIONS_POSITION:
                 //Publications
                 fragment = new PublicationsFragment(false);
                 break;
-            case 5:
+            case Constants.LIST_ITEM_VACANCIES_POSITION:
                 //Vacancies
                 fragment = new VacanciesFragment(false);
                 break;
-            case 6:
+            case Constants.LIST_ITEM_FAVOURITES_POSITION:
                 //Favourites
                 fragment = new FavouritesFragment();
                 break;
-            case 7:
+            case Constants.LIST_ITEM_LANGUAGE_POSITION:
                 //Language preference
                 fragment = new LanguageFragment();
                 break;
