@@ -305,7 +305,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 				if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
 					// Only an exactly empty text is refused; spaces-only text is searched.
 					if (searchBox.getText().toString().equals("")) {
-						Toast.makeText(context, getResources().getString(R.string.empty_search), 1000).show();
+						Toast.makeText(context, getResources().getString(R.string.empty_search), Constants.TOAST_DURATION).show();
 					} else {
 
 						// The pager is hidden so it doesn't cover the results; onBackPressed shows
@@ -852,7 +852,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 			}
 			initNewFragment(false);
 		} else {
-			Toast.makeText(context, getResources().getString(R.string.no_internet), 1000).show();
+			Toast.makeText(context, getResources().getString(R.string.no_internet), Constants.TOAST_DURATION).show();
 		}
 
 	}
@@ -1038,7 +1038,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 					@Override
 					public void onFailure(Throwable e, JSONObject errorResponse) {
 						progressBar.dismiss();
-						Toast.makeText(context, getResources().getString(R.string.no_service), 4000).show();
+						Toast.makeText(context, getResources().getString(R.string.no_service), Constants.TOAST_DURATION_LONG).show();
 					}
 
 					@Override

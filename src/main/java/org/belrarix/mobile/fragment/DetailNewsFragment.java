@@ -29,6 +29,7 @@ import java.util.Map;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.NewsBean;
 import org.belrarix.mobile.bean.SearchedNewsBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
@@ -155,12 +156,12 @@ public class DetailNewsFragment extends GenericFragment {
                         if (DatabaseUtil.isFavourite(context, newsBean.getUid())) {
 
                             itemFavourite.setIcon(R.drawable.ic_fav_full);
-                            Toast.makeText(context, getResources().getString(R.string.fav_add), 1000).show();
+                            Toast.makeText(context, getResources().getString(R.string.fav_add), Constants.TOAST_DURATION).show();
 
                         } else {
 
                             itemFavourite.setIcon(R.drawable.ic_fav_empty);
-                            Toast.makeText(context, getResources().getString(R.string.fav_remove), 1000).show();
+                            Toast.makeText(context, getResources().getString(R.string.fav_remove), Constants.TOAST_DURATION).show();
 
                         }
                     }

@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.PublicationsBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
@@ -139,10 +140,10 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 						DatabaseUtil.insertFavouritePublication(context, pubBean);
 						if (DatabaseUtil.isFavourite(context, pubBean.getUid())) {
 							itemFavourite.setIcon(R.drawable.ic_fav_full);
-							Toast.makeText(context, getResources().getString(R.string.pub_add), 1000).show();
+							Toast.makeText(context, getResources().getString(R.string.pub_add), Constants.TOAST_DURATION).show();
 						} else {
 							itemFavourite.setIcon(R.drawable.ic_fav_empty);
-							Toast.makeText(context, getResources().getString(R.string.pub_remove), 1000).show();
+							Toast.makeText(context, getResources().getString(R.string.pub_remove), Constants.TOAST_DURATION).show();
 						}
 					}
 				});

@@ -29,6 +29,7 @@ import java.util.Map;
 
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.ZeroHungerBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
@@ -138,12 +139,12 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 							itemFavourite.setIcon(R.drawable.ic_fav_full);
 							Toast.makeText(context, 
 									DetailZeroHungerNewsFragment.this.getResources().getString(R.string.fav_add),
-									1000).show();
+									Constants.TOAST_DURATION).show();
 						} else {
 							itemFavourite.setIcon(R.drawable.ic_fav_empty);
 							Toast.makeText(context, 
 									DetailZeroHungerNewsFragment.this.getResources().getString(R.string.fav_remove),
-									1000).show();
+									Constants.TOAST_DURATION).show();
 						}
 					}
 				});

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
@@ -140,7 +141,7 @@ public class HomeFragmentOld extends Fragment {
 	    	    	// Only an exactly empty string is rejected. Whitespace-only text still reaches
 	    	    	// openSearch.
 	    	    	if(searchBox.getText().toString().equals("")) {
-	    				Toast.makeText(context, getResources().getString(R.string.empty_search), 1000).show();
+	    				Toast.makeText(context, getResources().getString(R.string.empty_search), Constants.TOAST_DURATION).show();
 	    			} else {
 	    				((MainActivity) getActivity()).openSearch(false, searchBox);
 	    			}

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.adapter.LanguageRowAdapter;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 
@@ -67,7 +68,7 @@ public class LanguageFragment extends Fragment {
 					mainActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 					mainActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				} else {
-					Toast.makeText(mainActivity, getResources().getString(R.string.no_internet),1000).show();
+					Toast.makeText(mainActivity, getResources().getString(R.string.no_internet),Constants.TOAST_DURATION).show();
 				}
 
 			}

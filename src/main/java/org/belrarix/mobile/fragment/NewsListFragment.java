@@ -128,7 +128,7 @@ public class NewsListFragment extends GenericFragment {
 				spinner = AndroidUtil._startSpinner(view, spinner);
 
 			if (!AndroidUtil.isNetworkConnected(context)) {
-				Toast.makeText(context, getResources().getString(R.string.no_internet), 1000).show();
+				Toast.makeText(context, getResources().getString(R.string.no_internet), Constants.TOAST_DURATION).show();
 				Handler h = new Handler();
 				// Load the cached news once the view has been created
 				h.post(new Runnable() {
@@ -165,7 +165,7 @@ public class NewsListFragment extends GenericFragment {
 						// the failure is not shown and nothing is popped.
 						if (!isResumed())
 							return;
-						Toast.makeText(context, getResources().getString(R.string.no_service), 4000).show();
+						Toast.makeText(context, getResources().getString(R.string.no_service), Constants.TOAST_DURATION_LONG).show();
 						// On failure this fragment is popped from the back stack, returning the
 						// user to the previous screen.
 						getFragmentManager().popBackStackImmediate();

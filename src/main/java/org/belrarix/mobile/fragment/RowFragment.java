@@ -206,7 +206,7 @@ public class RowFragment extends GenericFragment{
 					if(AndroidUtil.isNetworkConnected(context)){
 						AppUtil.openUrl(v, eventBean.getLink(), (MainActivity) getActivity());
 					}else{
-						Toast.makeText(context, context.getResources().getString(R.string.no_internet), 1000).show();
+						Toast.makeText(context, context.getResources().getString(R.string.no_internet), Constants.TOAST_DURATION).show();
 					}
 				}	
 			});
@@ -483,11 +483,11 @@ public class RowFragment extends GenericFragment{
 					if (DatabaseUtil.insertFavouriteVacancy(context, vacancy)) {
 						vacancy.setFavourite(true);
 						favouriteButton.setBackgroundResource(R.drawable.ic_option_favourite_selected);
-						Toast.makeText(context, "The vacancy has been added to favourites", 1000).show();
+						Toast.makeText(context, "The vacancy has been added to favourites", Constants.TOAST_DURATION).show();
 					} else {
 						vacancy.setFavourite(false);
 						favouriteButton.setBackgroundResource(R.drawable.ic_option_favourite);
-						Toast.makeText(context, "The vacancy has been removed from favourites", 1000).show();
+						Toast.makeText(context, "The vacancy has been removed from favourites", Constants.TOAST_DURATION).show();
 						// Favourite-vacancy rows remove themselves from the table when
 						// unfavourited, so favouriteFragment must be non-null for each of them.
 						if (rowType == Constants.ROW_TYPE_FAVOURITES_VACANCY) {
@@ -517,10 +517,10 @@ public class RowFragment extends GenericFragment{
 				}
 				if (DatabaseUtil.isFavourite(context, event.getMeetingCode())) {
 					favouriteButton.setBackgroundResource(R.drawable.ic_option_favourite_selected);
-					Toast.makeText(context, getResources().getString(R.string.event_add), 1000).show();					
+					Toast.makeText(context, getResources().getString(R.string.event_add), Constants.TOAST_DURATION).show();					
 				}else{
 					favouriteButton.setBackgroundResource(R.drawable.ic_option_favourite);
-					Toast.makeText(context, getResources().getString(R.string.event_remove), 1000).show();
+					Toast.makeText(context, getResources().getString(R.string.event_remove), Constants.TOAST_DURATION).show();
 					// Only favourite-event rows remove themselves from the table, and
 					// favouriteFragment must be non-null for that type.
 					if (rowType == Constants.ROW_TYPE_FAVOURITES_EVENT){

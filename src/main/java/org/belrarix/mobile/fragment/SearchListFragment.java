@@ -130,7 +130,7 @@ public class SearchListFragment extends GenericFragment
 						// the failure is not shown and nothing is popped.
 						if (!isResumed())
 							return;
-						Toast.makeText(SearchListFragment.this.context, getResources().getString(R.string.no_service), 4000).show();
+						Toast.makeText(SearchListFragment.this.context, getResources().getString(R.string.no_service), Constants.TOAST_DURATION_LONG).show();
 						// On failure the search screen is popped and the user returns to the
 						// previous fragment.
 						getFragmentManager().popBackStackImmediate();

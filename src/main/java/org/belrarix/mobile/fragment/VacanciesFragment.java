@@ -34,6 +34,7 @@ import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.adapter.VacanciesRowAdpater;
 import org.belrarix.mobile.bean.VacanciesBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.Util;
 import org.json.JSONArray;
@@ -126,7 +127,7 @@ public class VacanciesFragment extends GenericFragment {
 						// the failure is not shown and nothing is popped.
 						if (!isResumed())
 							return;
-						Toast.makeText(context, getResources().getString(R.string.no_service), 4000).show();
+						Toast.makeText(context, getResources().getString(R.string.no_service), Constants.TOAST_DURATION_LONG).show();
 						// On failure this fragment is removed from the back stack.
 						getFragmentManager().popBackStackImmediate();
 			        }
