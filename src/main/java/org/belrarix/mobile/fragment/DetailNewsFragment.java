@@ -410,7 +410,7 @@ public class DetailNewsFragment extends GenericFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     decrement.setBackgroundResource(R.drawable.btn_zoom_down_pressed);
-                    changeFont(2);
+                    changeFont(Constants.OPERATION_DECREMENT);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     decrement.setBackgroundResource(R.drawable.btn_zoom_down_normal);
@@ -426,7 +426,7 @@ public class DetailNewsFragment extends GenericFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     increment.setBackgroundResource(R.drawable.btn_zoom_up_pressed);
-                    changeFont(1);
+                    changeFont(Constants.OPERATION_INCREMENT);
                 }
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     increment.setBackgroundResource(R.drawable.btn_zoom_up_normal);
@@ -441,20 +441,20 @@ public class DetailNewsFragment extends GenericFragment {
     }
 
     /**
-     * size is a step code, not a size: 2 shrinks, 1 enlarges. The same code is passed on to
-     * AndroidUtil.changeFont.
+     * operation is OPERATION_DECREMENT to shrink or OPERATION_INCREMENT to enlarge. The same code is
+     * passed on to AndroidUtil.changeFont.
      */
-    private void changeFont(int size) {
+    private void changeFont(int operation) {
 
         float fontSize;
 
         //decrease
-        if (size == 2) {
+        if (operation == Constants.OPERATION_DECREMENT) {
             scalingFactor -= 0.1f;
         }
         //increasing the font of one step
         // + 0.1 that means 10% more font size increment
-        else if (size == 1) {
+        else if (operation == Constants.OPERATION_INCREMENT) {
             scalingFactor += 0.1f;
         }
         // There is no upper bound, but it is clamped at zero, so shrinking never goes below the
@@ -463,7 +463,7 @@ public class DetailNewsFragment extends GenericFragment {
             scalingFactor = 0;
         }
         //final changes with the webview
-        if (size == 2) {
+        if (operation == Constants.OPERATION_DECREMENT) {
             //18 might be the base font dimension, 0.1 the scaling factor
             fontSize = 18f + (scalingFactor * 18);
         } else {
@@ -473,12 +473,12 @@ public class DetailNewsFragment extends GenericFragment {
 
         //for normal format
         if (!isInAction) {
-            AndroidUtil.changeFont(webView, size);
+            AndroidUtil.changeFont(webView, operation);
         } else {
             //for the status news
             //18 might be the base font dimension, 0.1 the scaling factor
 
-            if (size == 2) {
+            if (operation == Constants.OPERATION_DECREMENT) {
                 //18 might be the base font dimension, 0.1 the scaling factor
                 fontSize = 18f + (scalingFactor * 18);
             } else {
@@ -496,7 +496,7 @@ public class DetailNewsFragment extends GenericFragment {
             // 0.1, so one step up from zero already passes. At zero, shrinking skips the glance
             // view.
             if (scalingFactor > 0.1) {
-                AndroidUtil.changeFont(glanceContent, size);
+                AndroidUtil.changeFont(glanceContent, operation);
             }
         }
 

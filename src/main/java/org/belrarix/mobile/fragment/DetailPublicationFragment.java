@@ -363,9 +363,8 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					decrement.setBackgroundResource(R.drawable.btn_zoom_down_pressed);
-					// Runs on every ACTION_DOWN, so each press changes the size by one step. Per
-					// changeFont, 2 means smaller.
-					changeFont(2);
+					// Runs on every ACTION_DOWN, so each press changes the size by one step.
+					changeFont(Constants.OPERATION_DECREMENT);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					decrement.setBackgroundResource(R.drawable.btn_zoom_down_normal);
@@ -380,7 +379,7 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					increment.setBackgroundResource(R.drawable.btn_zoom_up_pressed);
-					changeFont(1);
+					changeFont(Constants.OPERATION_INCREMENT);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					increment.setBackgroundResource(R.drawable.btn_zoom_up_normal);
@@ -401,15 +400,15 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 	/**
 	 * A function to change the font size
 	 * 
-	 * @param sign
-	 *            1 for plus, 2 for minus
+	 * @param operation
+	 *            OPERATION_INCREMENT for plus, OPERATION_DECREMENT for minus
 	 */
-	private void changeFont(int sign) {
+	private void changeFont(int operation) {
 		// NOTE: scaling factor 0.1f for the moment;
-		if (sign == 2) {
-			scalingFactor -= (float) 0.1;
-		} else if (sign == 1) {
-			scalingFactor += (float) 0.1;
+		if (operation == Constants.OPERATION_DECREMENT) {
+			scalingFactor -= 0.1f;
+		} else if (operation == Constants.OPERATION_INCREMENT) {
+			scalingFactor += 0.1f;
 		}
 		// The factor is clamped at zero, so decrementing never shrinks text below the base size.
 		if (scalingFactor < 0) {
@@ -421,7 +420,7 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 		float BASE_SIZE_FONT_GLANCE = 18;
 		float BASE_SIZE_FONT_KEY = 18;
 
-		if (sign == 2) {
+		if (operation == Constants.OPERATION_DECREMENT) {
 			// Both branches use the same formula, size = base * (1 + factor). Three increments
 			// give a factor of about 0.3, so 18 becomes about 23.4.
 			BASE_SIZE_FONT_TITLE += BASE_SIZE_FONT_TITLE * scalingFactor;
@@ -429,18 +428,18 @@ public class DetailPublicationFragment extends GenericFragmentPublications {
 			BASE_SIZE_FONT_TITLE += BASE_SIZE_FONT_TITLE * scalingFactor;
 		}
 
-		if (sign == 2) {
+		if (operation == Constants.OPERATION_DECREMENT) {
 			BASE_SIZE_FONT_BODY += BASE_SIZE_FONT_BODY * scalingFactor;
 		} else {
 			BASE_SIZE_FONT_BODY += BASE_SIZE_FONT_BODY * scalingFactor;
 		}
 
-		if (sign == 2) {
+		if (operation == Constants.OPERATION_DECREMENT) {
 			BASE_SIZE_FONT_GLANCE += BASE_SIZE_FONT_GLANCE * scalingFactor;
 		} else {
 			BASE_SIZE_FONT_GLANCE += BASE_SIZE_FONT_GLANCE * scalingFactor;
 		}
-		if (sign == 2) {
+		if (operation == Constants.OPERATION_DECREMENT) {
 			BASE_SIZE_FONT_KEY += BASE_SIZE_FONT_KEY * scalingFactor;
 		} else {
 			BASE_SIZE_FONT_KEY += BASE_SIZE_FONT_KEY * scalingFactor;

@@ -361,7 +361,7 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 			@Override public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					decrement.setBackgroundResource(R.drawable.btn_zoom_down_pressed);
-					changeFont(2);
+					changeFont(Constants.OPERATION_DECREMENT);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP){
 					decrement.setBackgroundResource(R.drawable.btn_zoom_down_normal);
@@ -376,7 +376,7 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 			@Override public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					increment.setBackgroundResource(R.drawable.btn_zoom_up_pressed);
-					changeFont(1);
+					changeFont(Constants.OPERATION_INCREMENT);
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP){
 					increment.setBackgroundResource(R.drawable.btn_zoom_up_normal);
@@ -389,12 +389,12 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 		return view;
 	}
 
-	// operation: 1 enlarges the text, 2 shrinks it
+	// operation: OPERATION_INCREMENT enlarges the text, OPERATION_DECREMENT shrinks it
 	private void changeFont(int operation) {
 
-		if(operation == 2) {
+		if(operation == Constants.OPERATION_DECREMENT) {
 			scalingFactor  -= 0.1f;
-		} else if (operation == 1) {
+		} else if (operation == Constants.OPERATION_INCREMENT) {
 			scalingFactor += 0.1f;
 		}
 
@@ -406,7 +406,7 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 		// sizeStep = 18 * (1 + factor). After three increases the factor is 0.3, giving 23.4. The
 		// title starts at 20, so the first increase gives 19.8.
 		float sizeStep=0;
-		if(operation == 2) {
+		if(operation == Constants.OPERATION_DECREMENT) {
 			sizeStep = 18f + scalingFactor * 18f;
 		} else {
 			sizeStep = 18f + scalingFactor * 18f;
@@ -416,7 +416,7 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 			// The web view is scaled by the operation code, not by sizeStep.
 			AndroidUtil.changeFont(webView, operation);
 		} else {
-			if(operation == 2) {
+			if(operation == Constants.OPERATION_DECREMENT) {
 				sizeStep = 18f + scalingFactor * 18f;
 			} else {
 				sizeStep = 18f + scalingFactor * 18f;
