@@ -972,7 +972,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 		serviceUrl.append("uid").append("=").append(uid);
 
 		// The client makes up to 2 retries, sleeping 10 ms between them.
-		client.setMaxRetriesAndTimeout(2, 10);
+		client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, 10);
 
 		client.get(Util.getAbsoluteUrl(serviceUrl.toString()), notificationHandler = new JsonHttpResponseHandler() {
 
@@ -1031,7 +1031,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 				serviceUrl.append("/");
 				serviceUrl.append(AndroidUtil.getLocale(context));
 
-				client.setMaxRetriesAndTimeout(2, 10);
+				client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, 10);
 
 				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), new JsonHttpResponseHandler() {
 

@@ -17,6 +17,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.belrarix.mobile.config.EndPointsLoader;
 import org.belrarix.mobile.config.PropertiesLoader;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.NotificationUtil;
 import org.belrarix.mobile.utils.Util;
@@ -134,7 +135,7 @@ public class SplashScreen extends Activity {
 	        Log.i(null, "serviceUrl splash activity " + serviceUrlBuilder);
 					
 	    	//Specific configuration for this request
-	    	client.setMaxRetriesAndTimeout(2, client.getTimeout());
+	    	client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, client.getTimeout());
 					
 			// Both overloads only log, whichever JSON shape the server returns. No failure handler
 			// is set.

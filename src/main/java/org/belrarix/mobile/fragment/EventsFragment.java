@@ -155,7 +155,7 @@ public class EventsFragment extends GenericFragment {
 				sb.append("lang").append("=").append(lang);
 
 				url = sb.toString();
-				client.setMaxRetriesAndTimeout(2, 10);
+				client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, 10);
 
 				client.get(Util.getAbsoluteUrl(url), responseHandler = new JsonHttpResponseHandler() {
 

@@ -34,6 +34,7 @@ import org.belrarix.mobile.bean.VacanciesBean;
 import org.belrarix.mobile.bean.ZeroHungerBean;
 import org.belrarix.mobile.config.EndPointsLoader;
 import org.belrarix.mobile.config.PropertiesLoader;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.dialog.TransparentProgressDialog;
 import org.belrarix.mobile.utils.AndroidUtil;
@@ -314,7 +315,7 @@ public class HomeFragment extends GenericFragment{
 			serviceUrl.append(endpointsLoader.getProperties(endPoint));
 			serviceUrl.append("/");
 			serviceUrl.append(AndroidUtil.getLocale(getActivity().getApplicationContext()));
-			client.setMaxRetriesAndTimeout(2, 2);
+			client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, 2);
 			client.get(Util.getAbsoluteUrl(serviceUrl.toString()), new JsonHttpResponseHandler() {
 				@Override
 				public void onFailure(Throwable e, JSONObject errorResponse) {

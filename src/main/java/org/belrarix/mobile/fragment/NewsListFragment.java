@@ -155,7 +155,7 @@ public class NewsListFragment extends GenericFragment {
 				// items in the chosen language.
 				serviceUrl.append("/"+AndroidUtil.getLocale(super.getActivity().getApplicationContext()));
 				Log.i(null, endPoint);
-				client.setMaxRetriesAndTimeout(2, 10);
+				client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, 10);
 				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable t, JSONObject jsonObject) {

@@ -198,7 +198,7 @@ public class PublicationsFragment extends GenericFragmentPublications {
 					serviceUrl.append(AndroidUtil.getLocale( super.getActivity().getApplicationContext() )); 
 				}
 				// Allows at most two retries.
-				client.setMaxRetriesAndTimeout(2, 10);
+				client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, 10);
 				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler()
 				{
 					@Override

@@ -118,7 +118,7 @@ public class SearchListFragment extends GenericFragment
 				{
 					e1.printStackTrace();
 				}
-				client.setMaxRetriesAndTimeout(2, 10);
+				client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, 10);
 				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler()
 				{
 

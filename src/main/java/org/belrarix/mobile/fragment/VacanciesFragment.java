@@ -118,7 +118,7 @@ public class VacanciesFragment extends GenericFragment {
 				String lang = AndroidUtil.getLocale(super.getActivity().getApplicationContext());
 				serviceUrl.append(lang);
 				serviceUrl.append("/");
-				client.setMaxRetriesAndTimeout(2, 10);
+				client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, 10);
 				client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler() {
 			        @Override
 			        public void onFailure(Throwable e, JSONObject errorResponse) {

@@ -128,7 +128,7 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
                 serviceUrl.append(value);
 
                 Log.i(null, endPoint);
-                client.setMaxRetriesAndTimeout(2, 10);
+                client.setMaxRetriesAndTimeout(Constants.MAX_CONNEXTION_RETRIES, 10);
 
                 client.get(Util.getAbsoluteUrl(serviceUrl.toString()), responseHandler = new JsonHttpResponseHandler() {
                     @Override
