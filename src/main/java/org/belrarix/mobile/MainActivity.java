@@ -464,7 +464,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 			public void run() {
 				mDrawerLayout.closeDrawer(mLinearLayout);
 			}
-		}, 200);
+		}, Constants.DELAY_CLOSE_DRAWER);
 
 	}
 
@@ -889,7 +889,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 				public void run() {
 					mDrawerLayout.closeDrawer(mLinearLayout);
 				}
-			}, 200);
+			}, Constants.DELAY_CLOSE_DRAWER);
 		}
 		// The text is cleared only after the keyword was read and the results fragment created.
 		search.setText("");
@@ -904,7 +904,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 			public void run() {
 				mDrawerLayout.closeDrawer(mLinearLayout);
 			}
-		}, 200);
+		}, Constants.DELAY_CLOSE_DRAWER);
 		searchBox.setText("");
 		searchBox.setHint(getResources().getString(R.string.search_message));
 
@@ -1091,7 +1091,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 						initNewFragment(false);
 						progressBar.dismiss();
 					}
-				}, 2000);
+				}, Constants.DELAY_OPEN_HOME_LIST);
 
 			}
 		}

@@ -140,7 +140,7 @@ public class EventsFragment extends GenericFragment {
 
 				// Calendar clamps the day when adding months, so 31 August becomes the end of
 				// February.
-				calendar.add(Calendar.MONTH, 6);
+				calendar.add(Calendar.MONTH, Constants.MONTH_END_DATE_NEWS);
 				Date sixAfterMonth = calendar.getTime();
 
 				sb.append("dateFrom").append("=").append(Constants.formatter.format(today));

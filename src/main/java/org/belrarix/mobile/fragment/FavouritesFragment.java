@@ -139,7 +139,7 @@ public class FavouritesFragment extends GenericFragment {
 				// back to index 2 in the click handler. It is also the container id for the row
 				// fragment. commit() is asynchronous, so the row is already in the table, and the
 				// table in the layout, when the transaction runs.
-				row.setId(100000 + i);
+				row.setId(Constants.ID_SUFFIX_FAVOURITE_ROW + i);
 
 				// sets the row border
 				row.setBackgroundResource(R.drawable.row_borders);

@@ -302,9 +302,9 @@ public class NewsListFragment extends GenericFragment {
 					TableRow tableRow = new TableRow(context);
 					tableRow.setLayoutParams(params);
 					if (isInAction == false)
-						tableRow.setId(i + 10); // offset to distinguish rows
+						tableRow.setId(i + Constants.ID_SUFFIX_NEWS_ROW); // offset to distinguish rows
 					else
-						tableRow.setId(i + 100);
+						tableRow.setId(i + Constants.ID_SUFFIX_INACTION_ROW);
 					if (isInAction == false)
 						tableRow.setBackgroundResource(R.drawable.row_borders);
 					else

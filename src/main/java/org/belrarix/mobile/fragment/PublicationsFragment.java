@@ -310,7 +310,7 @@ public class PublicationsFragment extends GenericFragmentPublications {
 					// The id encodes the list position, and the click handler subtracts 1000000 to
 					// recover it. For example, id 1000002 gives index 2. The id is also the
 					// container id for the fragment replace.
-					tableRow.setId(1000000+i);
+					tableRow.setId(Constants.ID_SUFFIX_PUBLICATIONS_ROW+i);
 					tableRow.setBackgroundResource(R.drawable.row_borders_publications);
 					
 					rowFragment = new RowFragmentPublications( Util.replacePERC_20( lastPublications.get(i).getImage()), lastPublications.get(i).getTitle(), Constants.ROW_TYPE_PUBLICATIONS, lastPublications.get( i ), isInternetActive, null, null, creationByhome );

@@ -209,7 +209,7 @@ public class SearchListFragment extends GenericFragment
 					// Row ids are offset by 10000: row 3 gets id 10003. The click handler
 					// subtracts 10000 to find its bean, and replace() below uses the same id as
 					// the container, so all three must stay in step.
-					tableRow.setId(i + 10000); // adding id to table
+					tableRow.setId(i + Constants.ID_SUFFIX_SEARCH_ROW); // adding id to table
 					tableRow.setBackgroundResource(R.drawable.row_borders);
 
 					RowFragment rowFragment = new RowFragment(null, searchedNews.get(i).getTitle(), Constants.ROW_TYPE_SEARCH, searchedNews.get(i), true, tableRow, null, false, false);

@@ -290,7 +290,7 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
                     TableRow tableRow = new TableRow(context);
                     tableRow.setLayoutParams(params);
                     // row id encodes the list index, read back in the click listener
-                    tableRow.setId(10000000 + i);
+                    tableRow.setId(Constants.ID_SUFFIX_ZERO_HUNGER_ROW + i);
                     tableRow.setBackgroundResource(R.drawable.row_borders_hunger);
 
                     RowFragmentZeroHunger rowFragment1 = new RowFragmentZeroHunger(Util.replacePERC_20(latestNews.get(i).getImageURL()),
