@@ -41,6 +41,7 @@ import java.util.Map;
 import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.VacanciesBean;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
@@ -197,7 +198,7 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 				// through the online document viewer instead.
 				if ((url.contains(".pdf")) || (url.contains(".docs")) || (url.contains(".docx"))) {
 					// Spaces are encoded so that java.net.URL accepts the address in the task.
-					url = url.replace(" ", "%20");
+					url = url.replace(" ", Constants.PERC_20);
 					// The task copies the adapter's fileName when it is built, so it must be set
 					// before the task is created. A later download does not rename this one.
 					fileName = "Vacancy for " + vacancyBean.getVa_type();

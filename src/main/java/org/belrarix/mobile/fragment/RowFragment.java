@@ -393,7 +393,7 @@ public class RowFragment extends GenericFragment{
 				if (url.contains(".pdf") || url.contains(".docs") || url.contains(".docx")) {
 					// Spaces are encoded so the URL can be opened. For example, "a b.pdf" becomes
 					// "a%20b.pdf".
-					url = url.replace(" ", "%20");
+					url = url.replace(" ", Constants.PERC_20);
 					// Slashes in the vacancy type would create sub-directories, so they are
 					// replaced. For example, type "P/D" gives the file name "Vacancy for P_D".
 					fileName = ("Vacancy for "+vacancyBean.getVa_type()).replace('/', '_').replace('\\', '_');

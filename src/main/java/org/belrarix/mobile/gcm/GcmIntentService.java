@@ -13,6 +13,7 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.SplashScreen;
+import org.belrarix.mobile.constant.Constants;
 import org.belrarix.mobile.utils.AndroidUtil;
 
 /**
@@ -83,7 +84,7 @@ public class GcmIntentService extends IntentService {
 
 	// The payload is split on "---". "Hello---42---3" gives message "Hello", id "42" and badge
 	// "3". A push without a message extra is read as an empty content.
-	String[] contents = (notificationContent == null ? "" : notificationContent).split("---");
+	String[] contents = (notificationContent == null ? "" : notificationContent).split(Constants.PUSH_NOTIFICATION_PARAMETER_SEPARATOR);
 
 	int indexMessage = 0;
 	int indexId = 1;

@@ -497,7 +497,7 @@ public class AppUtil {
 	text.append(" \n ");
 	text.append(" \n ");
 	text.append("Click here to read more info "
-		+ urlToShare.replace(" ", "%20"));
+		+ urlToShare.replace(" ", Constants.PERC_20));
 	text.append(" \n ");
 
 	text.append(" \n ");

@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.belrarix.mobile.config.EndPointsLoader;
+import org.belrarix.mobile.constant.Constants;
 
 public class Util {
 
@@ -22,7 +23,7 @@ public class Util {
 
 	public static String replacePERC_20(String url) {
 
-		return url == null ? null : url.replaceAll(" ", "%20");
+		return url == null ? null : url.replaceAll(" ", Constants.PERC_20);
 
 	}
 
