@@ -26,6 +26,7 @@ import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.EventBean;
 import org.belrarix.mobile.constant.Constants;
+import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
@@ -86,7 +87,7 @@ public class EventRowAdapter extends ArrayAdapter<String> {
 		startingDateText.setText(AppUtil.formatDate(eventBean.getStartDate(), resources));
 		startingDateText.setBackgroundResource(R.drawable.circle);
 
-		AndroidUtil.setFont(startingDateText, context, null, 12, "#000000", true);
+		AndroidUtil.setFont(startingDateText, context, null, DesignConstants.FONT_SIZE_EVENT_IMAGE_TEXT, "#000000", true);
 
 		Button shareButton = (Button)view.findViewById(R.id.optionShare);
 		shareButton.setOnClickListener(new View.OnClickListener() {
@@ -123,20 +124,20 @@ public class EventRowAdapter extends ArrayAdapter<String> {
         
         if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-        	paramsLayoutEventRowContent.width = AndroidUtil.dpFromPixel(670, context);
-        	paramsLayoutEventRowContent.height = AndroidUtil.dpFromPixel(270, context);
+        	paramsLayoutEventRowContent.width = AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_XLARGE, context);
+        	paramsLayoutEventRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_EVENT_XLARGE, context);
         }      
         else if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-        	paramsLayoutEventRowContent.width = AndroidUtil.dpFromPixel(520, context);
-        	paramsLayoutEventRowContent.height = AndroidUtil.dpFromPixel(260, context);
+        	paramsLayoutEventRowContent.width = AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_LARGE, context);
+        	paramsLayoutEventRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_EVENT_LARGE, context);
         }   
         else {
-        	paramsLayoutEventRowContent.width = AndroidUtil.dpFromPixel(280, context);
-        	paramsLayoutEventRowContent.height = AndroidUtil.dpFromPixel(240, context);
+        	paramsLayoutEventRowContent.width = AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW, context);
+        	paramsLayoutEventRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_EVENT_SMALL, context);
         }
         // Padding values are raw pixels, not converted like the size.
-        layoutEventRowContent.setPadding(10, 10, 50, 15);
+        layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_LARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
         layoutEventRowContent.setLayoutParams(paramsLayoutEventRowContent);
 
         // The row content layout
@@ -192,25 +193,25 @@ public class EventRowAdapter extends ArrayAdapter<String> {
 		//Set fonts sizes according size of the device
 		if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 		        == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			AndroidUtil.setFont(rowTitle, context, null, 22, eventTitleColor, true);
-			AndroidUtil.setFont(rowSubTitle, context, null, 20, "#000000", false);
-			AndroidUtil.setFont(date, context, null, 18, "#000000", false);
-			AndroidUtil.setFont(location, context, null, 20, "#000000", false);
+			AndroidUtil.setFont(rowTitle, context, null, DesignConstants.FONT_SIZE_EVENT_TITLE_XLARGE, eventTitleColor, true);
+			AndroidUtil.setFont(rowSubTitle, context, null, DesignConstants.FONT_SIZE_EVENT_SUBTITLE_XLARGE, "#000000", false);
+			AndroidUtil.setFont(date, context, null, DesignConstants.FONT_SIZE_EVENT_DATE_XLARGE, "#000000", false);
+			AndroidUtil.setFont(location, context, null, DesignConstants.FONT_SIZE_EVENT_LOCATION_XLARGE, "#000000", false);
 			AndroidUtil.setFont(moreInfo, context, null, 18, "#000000", false);
 		}      
 		else if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 		        == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			AndroidUtil.setFont(rowTitle, context, null, 20, eventTitleColor, true);
-			AndroidUtil.setFont(rowSubTitle, context, null, 18, "#000000", false);
-			AndroidUtil.setFont(date, context, null, 18, "#000000", false);
-			AndroidUtil.setFont(location, context, null, 16, "#000000", false);
+			AndroidUtil.setFont(rowTitle, context, null, DesignConstants.FONT_SIZE_EVENT_TITLE_LARGE, eventTitleColor, true);
+			AndroidUtil.setFont(rowSubTitle, context, null, DesignConstants.FONT_SIZE_EVENT_SUBTITLE, "#000000", false);
+			AndroidUtil.setFont(date, context, null, DesignConstants.FONT_SIZE_EVENT_DATE, "#000000", false);
+			AndroidUtil.setFont(location, context, null, DesignConstants.FONT_SIZE_EVENT_LOCATION, "#000000", false);
 			AndroidUtil.setFont(moreInfo, context, null, 18, "#000000", false);
 		}   
 		else {
-			AndroidUtil.setFont(rowTitle, context, null, 18, eventTitleColor, true);
-			AndroidUtil.setFont(rowSubTitle, context, null, 16, "#000000", false);
-			AndroidUtil.setFont(date, context, null, 16, "#000000", false);
-			AndroidUtil.setFont(location, context, null, 14, "#000000", false);
+			AndroidUtil.setFont(rowTitle, context, null, DesignConstants.FONT_SIZE_EVENT_TITLE, eventTitleColor, true);
+			AndroidUtil.setFont(rowSubTitle, context, null, DesignConstants.FONT_SIZE_EVENT_SUBTITLE_SMALL, "#000000", false);
+			AndroidUtil.setFont(date, context, null, DesignConstants.FONT_SIZE_EVENT_DATE_SMALL, "#000000", false);
+			AndroidUtil.setFont(location, context, null, DesignConstants.FONT_SIZE_EVENT_LOCATION_SMALL, "#000000", false);
 			AndroidUtil.setFont(moreInfo, context, null, 16, "#000000", false);
 		}       
 

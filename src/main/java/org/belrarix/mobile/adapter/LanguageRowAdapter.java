@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import org.belrarix.mobile.R;
+import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 
 /**
@@ -33,7 +34,7 @@ public class LanguageRowAdapter extends ArrayAdapter<String> {
 	    TextView textView = (TextView) rowView.findViewById(R.id.labelLanguage);
 	    
 		// Same font size and color for every row, whatever the screen size.
-		AndroidUtil.setFont(textView, context, null, 25, "#5091cd", false);
+		AndroidUtil.setFont(textView, context, null, DesignConstants.FONT_SIZE_LANGUAGES, "#5091cd", false);
 	    textView.setText(values[position]);	    
 	    return rowView;
 	  }

@@ -42,6 +42,7 @@ import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.VacanciesBean;
 import org.belrarix.mobile.constant.Constants;
+import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
@@ -129,13 +130,13 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 		// further down.
 		if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			paramsLayoutVacancyRowContent.width = AndroidUtil.dpFromPixel(670, context);
-			paramsLayoutVacancyRowContent.height = AndroidUtil.dpFromPixel(280, context);
+			paramsLayoutVacancyRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_VACANCY_XLARGE, context);
 		} else if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			paramsLayoutVacancyRowContent.width = AndroidUtil.dpFromPixel(520, context);
-			paramsLayoutVacancyRowContent.height = AndroidUtil.dpFromPixel(250, context);
+			paramsLayoutVacancyRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_VACANCY_LARGE, context);
 		} else {
 			paramsLayoutVacancyRowContent.width = AndroidUtil.dpFromPixel(280, context);
-			paramsLayoutVacancyRowContent.height = AndroidUtil.dpFromPixel(260, context);
+			paramsLayoutVacancyRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_VACANCY_SMALL, context);
 		}
 
 		layoutVacancyRowContent.setPadding(10, 10, 50, 15);

@@ -313,7 +313,7 @@ public class DetailNewsFragment extends GenericFragment {
 
         title = (TextView) view.findViewById(R.id.newsTitle);
         title.setText(newsBean.getTitle());
-        AndroidUtil.setFont(title, context, null, 20f, DesignConstants.FONT_DEFAULT_COLOR, true);
+        AndroidUtil.setFont(title, context, null, DesignConstants.FONT_SIZE_NEWS_TITLE, DesignConstants.FONT_DEFAULT_COLOR, true);
 
         //if the news does not have the status format
         if (!isInAction) {
@@ -369,7 +369,7 @@ public class DetailNewsFragment extends GenericFragment {
 
             newsAbastract = (TextView) view.findViewById(R.id.newsAbstract);
             newsAbastract.setText(newsBean.getNewsAbstract());
-            AndroidUtil.setFont(newsAbastract, context, null, 18f, DesignConstants.FONT_DEFAULT_COLOR, false);
+            AndroidUtil.setFont(newsAbastract, context, null, DesignConstants.FONT_SIZE_NEWS_ABSTRACT, DesignConstants.FONT_DEFAULT_COLOR, false);
 
             keyFactsTitle = (TextView) view.findViewById(R.id.keyfactsTitle);
             keyFactsTitle.setText(newsBean.getKeys());

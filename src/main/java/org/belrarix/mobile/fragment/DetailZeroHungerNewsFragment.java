@@ -291,7 +291,7 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 
 		title = (TextView) view.findViewById(R.id.newsTitle);
 		title.setText(newsBean.getTitle());
-		AndroidUtil.setFont(title, context, null, 20f, DesignConstants.FONT_DEFAULT_COLOR, true);
+		AndroidUtil.setFont(title, context, null, DesignConstants.FONT_SIZE_NEWS_TITLE, DesignConstants.FONT_DEFAULT_COLOR, true);
 
 		
 		// isInAction must be set before the view is created. false shows the full HTML body and
@@ -344,7 +344,7 @@ public class DetailZeroHungerNewsFragment extends GenericFragmentZeroHunger {
 			webView.setVisibility(View.GONE);
 			newsAbastract = (TextView) view.findViewById(R.id.newsAbstract);
 			newsAbastract.setText(newsBean.getNewsAbstract());
-			AndroidUtil.setFont(newsAbastract, context, null, 18f, DesignConstants.FONT_DEFAULT_COLOR, false);
+			AndroidUtil.setFont(newsAbastract, context, null, DesignConstants.FONT_SIZE_NEWS_ABSTRACT, DesignConstants.FONT_DEFAULT_COLOR, false);
 			// changeFont resizes these views in this mode too.
 			keyFactsTitle = (TextView) view.findViewById(R.id.keyfactsTitle);
 			keyFactsContent = (TextView) view.findViewById(R.id.keyfactsContent);

@@ -38,6 +38,7 @@ import org.belrarix.mobile.R;
 import org.belrarix.mobile.adapter.EventRowAdapter;
 import org.belrarix.mobile.bean.EventBean;
 import org.belrarix.mobile.constant.Constants;
+import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
@@ -291,7 +292,7 @@ public class EventsFragment extends GenericFragment {
 					}
 
 					TextView noResultsFound = new TextView(context);
-					noResultsFound.setHeight(AndroidUtil.dpFromPixel(500, context));
+					noResultsFound.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
 					noResultsFound.setWidth(AndroidUtil.dpFromPixel(330, context));
 					noResultsFound.setGravity(Gravity.CENTER);
 					noResultsFound.setText(R.string.no_results_found);

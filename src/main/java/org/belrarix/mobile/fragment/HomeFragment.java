@@ -136,14 +136,14 @@ public class HomeFragment extends GenericFragment{
 				== Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 
 
-			AndroidUtil.setFont(labelLatestNews, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelNewsByTopics, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelEvents, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelPublications, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelFightHunger, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelVacancy, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(btnLanguage, context, null, 25, DesignConstants.FONT_DEFAULT_COLOR,false);
-			AndroidUtil.setFont(btnCurrentLanguage, context, null, 25, DesignConstants.FONT_DEFAULT_COLOR,false);
+			AndroidUtil.setFont(labelLatestNews, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelNewsByTopics, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelEvents, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelPublications, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelFightHunger, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelVacancy, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(btnLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_XLARGE, DesignConstants.FONT_DEFAULT_COLOR,false);
+			AndroidUtil.setFont(btnCurrentLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_XLARGE, DesignConstants.FONT_DEFAULT_COLOR,false);
 			AndroidUtil.setFont(labelMoreNews, context, null, 22, DesignConstants.FONT_DEFAULT_COLOR,false);
 			AndroidUtil.setFont(labelMoreinAction, context, null, 22, DesignConstants.FONT_DEFAULT_COLOR, false);
 			AndroidUtil.setFont(labelMoreEvents, context, null, 22, DesignConstants.FONT_DEFAULT_COLOR,false);
@@ -154,14 +154,14 @@ public class HomeFragment extends GenericFragment{
 				== Configuration.SCREENLAYOUT_SIZE_LARGE){
 
 
-			AndroidUtil.setFont(labelLatestNews, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelNewsByTopics, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelEvents, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelPublications, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelFightHunger, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(labelVacancy, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, true);
-			AndroidUtil.setFont(btnLanguage, context, null, 22, DesignConstants.FONT_DEFAULT_COLOR,false);
-			AndroidUtil.setFont(btnCurrentLanguage, context, null, 22, DesignConstants.FONT_DEFAULT_COLOR,false);
+			AndroidUtil.setFont(labelLatestNews, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelNewsByTopics, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelEvents, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelPublications, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelFightHunger, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(labelVacancy, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, true);
+			AndroidUtil.setFont(btnLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_LARGE, DesignConstants.FONT_DEFAULT_COLOR,false);
+			AndroidUtil.setFont(btnCurrentLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_LARGE, DesignConstants.FONT_DEFAULT_COLOR,false);
 			AndroidUtil.setFont(labelMoreNews, context, null, 20, DesignConstants.FONT_DEFAULT_COLOR,false);
 			AndroidUtil.setFont(labelMoreinAction, context, null, 20, DesignConstants.FONT_DEFAULT_COLOR, false);
 			AndroidUtil.setFont(labelMoreEvents, context, null, 20, DesignConstants.FONT_DEFAULT_COLOR,false);
@@ -201,12 +201,12 @@ public class HomeFragment extends GenericFragment{
 				((LinearLayout.LayoutParams)layoutLatestNews.getLayoutParams()).setMargins(0, 0, 0, 0);
 				((LinearLayout.LayoutParams)layoutUpcomingEvents.getLayoutParams()).setMargins(0, 0, 0, 0);	
 				btnDisclaimer.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-				AndroidUtil.setFont(btnLanguage, context, null, 17, DesignConstants.FONT_DEFAULT_COLOR,false);
-				AndroidUtil.setFont(btnCurrentLanguage, context, null, 17, DesignConstants.FONT_DEFAULT_COLOR,false);
+				AndroidUtil.setFont(btnLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_SMALL, DesignConstants.FONT_DEFAULT_COLOR,false);
+				AndroidUtil.setFont(btnCurrentLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_SMALL, DesignConstants.FONT_DEFAULT_COLOR,false);
 				
 			}else{
-				AndroidUtil.setFont(btnLanguage, context, null, 19, DesignConstants.FONT_DEFAULT_COLOR,false);
-				AndroidUtil.setFont(btnCurrentLanguage, context, null, 19, DesignConstants.FONT_DEFAULT_COLOR,false);
+				AndroidUtil.setFont(btnLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE, DesignConstants.FONT_DEFAULT_COLOR,false);
+				AndroidUtil.setFont(btnCurrentLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE, DesignConstants.FONT_DEFAULT_COLOR,false);
 			}
 
 

@@ -68,21 +68,21 @@ public class HomeFragmentOld extends Fragment {
         // Labels and buttons are 35 and 25 on xlarge, 30 and 22 on large. Other sizes get 16 for
         // labels and 17 or 19 for buttons, depending on density.
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-        	AndroidUtil.setFont(labelLatestNews, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, false);
-        	AndroidUtil.setFont(labelNewsByTopics, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, false);
-        	AndroidUtil.setFont(labelEvents, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, false);
-        	AndroidUtil.setFont(labelPublications, context, null, 35, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(labelLatestNews, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(labelNewsByTopics, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(labelEvents, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(labelPublications, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
         	
-        	AndroidUtil.setFont(btnLanguage, context, null, 25, DesignConstants.FONT_DEFAULT_COLOR, false);
-        	AndroidUtil.setFont(btnCurrentLanguage, context, null, 25, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(btnLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(btnCurrentLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
         } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-        	AndroidUtil.setFont(labelLatestNews, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, false);
-        	AndroidUtil.setFont(labelNewsByTopics, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, false);
-        	AndroidUtil.setFont(labelEvents, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, false);
-        	AndroidUtil.setFont(labelPublications, context, null, 30, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(labelLatestNews, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(labelNewsByTopics, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(labelEvents, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(labelPublications, context, null, DesignConstants.FONT_SIZE_HOME_BUTTONS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
         	
-        	AndroidUtil.setFont(btnLanguage, context, null, 22, DesignConstants.FONT_DEFAULT_COLOR, false);
-        	AndroidUtil.setFont(btnCurrentLanguage, context, null, 22, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(btnLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_LARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
+        	AndroidUtil.setFont(btnCurrentLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_LARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
         } else {
         	
         	// Below 1.5 density, two section margins drop to zero, the disclaimer is left-aligned
@@ -101,11 +101,11 @@ public class HomeFragmentOld extends Fragment {
         		
         		btnDisclaimer.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         		
-        		AndroidUtil.setFont(btnLanguage, context, null, 17, DesignConstants.FONT_DEFAULT_COLOR, false);
-            	AndroidUtil.setFont(btnCurrentLanguage, context, null, 17, DesignConstants.FONT_DEFAULT_COLOR, false);
+        		AndroidUtil.setFont(btnLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_SMALL, DesignConstants.FONT_DEFAULT_COLOR, false);
+            	AndroidUtil.setFont(btnCurrentLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE_SMALL, DesignConstants.FONT_DEFAULT_COLOR, false);
         	} else {
-        		AndroidUtil.setFont(btnLanguage, context, null, 19, DesignConstants.FONT_DEFAULT_COLOR, false);
-            	AndroidUtil.setFont(btnCurrentLanguage, context, null, 19, DesignConstants.FONT_DEFAULT_COLOR, false);
+        		AndroidUtil.setFont(btnLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE, DesignConstants.FONT_DEFAULT_COLOR, false);
+            	AndroidUtil.setFont(btnCurrentLanguage, context, null, DesignConstants.FONT_SIZE_HOME_LANGUAGE, DesignConstants.FONT_DEFAULT_COLOR, false);
         	}
         	
         	AndroidUtil.setFont(labelLatestNews, context, null, 16, DesignConstants.FONT_DEFAULT_COLOR, false);

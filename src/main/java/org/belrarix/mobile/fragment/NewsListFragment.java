@@ -276,11 +276,11 @@ public class NewsListFragment extends GenericFragment {
 				// The title size depends on screen size: 25 for xlarge, 22 for large, 16
 				// otherwise.
 				if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-					AndroidUtil.setFont(mainNewsTitle, context, null, 25f, DesignConstants.FONT_DEFAULT_COLOR, false);
+					AndroidUtil.setFont(mainNewsTitle, context, null, DesignConstants.FONT_SIZE_MAIN_NEWS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
 				} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-					AndroidUtil.setFont(mainNewsTitle, context, null, 22f, DesignConstants.FONT_DEFAULT_COLOR, false);
+					AndroidUtil.setFont(mainNewsTitle, context, null, DesignConstants.FONT_SIZE_MAIN_NEWS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
 				} else {
-					AndroidUtil.setFont(mainNewsTitle, context, null, 16f, DesignConstants.FONT_DEFAULT_COLOR, false);
+					AndroidUtil.setFont(mainNewsTitle, context, null, DesignConstants.FONT_SIZE_MAIN_NEWS, DesignConstants.FONT_DEFAULT_COLOR, false);
 				}
 
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -396,7 +396,7 @@ public class NewsListFragment extends GenericFragment {
 				}
 
 				TextView noResultsFound = new TextView(context);
-				noResultsFound.setHeight(AndroidUtil.dpFromPixel(500, context));
+				noResultsFound.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
 				noResultsFound.setWidth(AndroidUtil.dpFromPixel(330, context));
 				noResultsFound.setGravity(Gravity.CENTER);
 				noResultsFound.setText(R.string.no_results_found);

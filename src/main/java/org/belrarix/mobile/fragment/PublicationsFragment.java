@@ -35,6 +35,7 @@ import org.belrarix.mobile.MainActivity;
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.PublicationsBean;
 import org.belrarix.mobile.constant.Constants;
+import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.DatabaseUtil;
@@ -391,7 +392,7 @@ public class PublicationsFragment extends GenericFragmentPublications {
 				}catch(Exception e) {}
 				// show result not found
 				final TextView noResultsFound = new TextView(context);
-				noResultsFound.setHeight( AndroidUtil.dpFromPixel(500, context));
+				noResultsFound.setHeight( AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
 				noResultsFound.setWidth( AndroidUtil.dpFromPixel(330, context));
 				noResultsFound.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER);
 				noResultsFound.setText(R.string.no_results_found);

@@ -135,20 +135,20 @@ public class RowFragment extends GenericFragment{
 		rowContent.setPadding(AndroidUtil.dpFromPixel(25, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(50, context), AndroidUtil.dpFromPixel(10, context));
 		rowContent.setGravity(Gravity.CENTER_VERTICAL);
 		disclosureIndicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_disclosure_indicator));
-		LinearLayout.LayoutParams paramsImageDisclodureIndicator = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(20, context), AndroidUtil.dpFromPixel(80, context));
+		LinearLayout.LayoutParams paramsImageDisclodureIndicator = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_SEARCH_DISCLOSURE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_SEARCH_DISCLOSURE, context));
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			AndroidUtil.setFont(rowContent, context, null, 24, "#000000", false);
-			rowContent.setHeight(AndroidUtil.dpFromPixel(130, context));
+			AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_SEARCH_TITLE_XLARGE, "#000000", false);
+			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_SEARCH_ROW_XLARGE, context));
 			// Margins are raw values, not passed through dpFromPixel. Widths and heights are
 			// passed through it.
 			paramsImageDisclodureIndicator.setMargins(0, 0, 40, 0);
 		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			AndroidUtil.setFont(rowContent, context, null, 21, "#000000", false);
-			rowContent.setHeight(AndroidUtil.dpFromPixel(105, context));
+			AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_SEARCH_TITLE_LARGE, "#000000", false);
+			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_SEARCH_ROW_LARGE, context));
 			paramsImageDisclodureIndicator.setMargins(0, 0, 40, 0);
 		} else {
-			AndroidUtil.setFont(rowContent, context, null, 17, "#000000", false);
-			rowContent.setHeight(AndroidUtil.dpFromPixel(80, context));
+			AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_SEARCH_TITLE, "#000000", false);
+			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_SEARCH_ROW, context));
 			paramsImageDisclodureIndicator.setMargins(0, 0, 100, 0);
 		}
 		disclosureIndicator.setLayoutParams(paramsImageDisclodureIndicator);
@@ -171,30 +171,30 @@ public class RowFragment extends GenericFragment{
 		layoutEventRowContent.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams paramsLayoutEventRowContent;
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(670, context), LinearLayout.LayoutParams.WRAP_CONTENT);
-			layoutEventRowContent.setPadding(10, 15, 50, 15);
+			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_XLARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_XLARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(520, context), LinearLayout.LayoutParams.WRAP_CONTENT);
-			layoutEventRowContent.setPadding(10, 10, 50, 15);
+			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_LARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_LARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		} else {// small screens
 			// On small screens, densities below 1.5 get the narrower 240 content width. All others
 			// get 280.
 			if (context.getResources().getDisplayMetrics().density < 1.5) {
-				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(240, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_SMALL, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			} else {
-				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(280, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			}
-			layoutEventRowContent.setPadding(10, 7, 50, 15);
+			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		}
 		layoutEventRowContent.setLayoutParams(paramsLayoutEventRowContent);
 		layoutEventRowContent.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams paramsEventRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(50, context), AndroidUtil.dpFromPixel(50, context));
-		paramsEventRow.setMargins(AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context));
+		LinearLayout.LayoutParams paramsEventRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_IMAGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_EVENT_IMAGE, context));
+		paramsEventRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_EVENT, context));
 		startingDateText.setLayoutParams(paramsEventRow);
 		startingDateText.setGravity(Gravity.CENTER);
 		startingDateText.setText(AppUtil.formatDate(eventBean.getStartDate(), getResources()));
 		startingDateText.setBackgroundResource(R.drawable.ic_calendar);
-		AndroidUtil.setFont(startingDateText, context, null, 12, "#7BAB18", true);
+		AndroidUtil.setFont(startingDateText, context, null, DesignConstants.FONT_SIZE_EVENT_IMAGE_TEXT, "#7BAB18", true);
 		rowTitle.setText(AndroidUtil.decode(eventBean.getTitle()));
 		String eventTitleColor = "#000000";
 		// Only events with a non-empty link get a clickable, blue title. Without a link the title
@@ -213,16 +213,16 @@ public class RowFragment extends GenericFragment{
 			eventTitleColor = "#0f5497";
 		}
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			AndroidUtil.setFont(rowTitle, context, null, 22, eventTitleColor, true);
+			AndroidUtil.setFont(rowTitle, context, null, DesignConstants.FONT_SIZE_EVENT_TITLE_XLARGE, eventTitleColor, true);
 		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			AndroidUtil.setFont(rowTitle, context, null, 20, eventTitleColor, true);
+			AndroidUtil.setFont(rowTitle, context, null, DesignConstants.FONT_SIZE_EVENT_TITLE_LARGE, eventTitleColor, true);
 		} else {
-			AndroidUtil.setFont(rowTitle, context, null, 18, eventTitleColor, true);
+			AndroidUtil.setFont(rowTitle, context, null, DesignConstants.FONT_SIZE_EVENT_TITLE, eventTitleColor, true);
 		}
 		rowSubTitle.setText(AndroidUtil.decode(eventBean.getSubTitle()));
-		AndroidUtil.setFont(rowSubTitle, context, null, 18, "#000000", false);
+		AndroidUtil.setFont(rowSubTitle, context, null, DesignConstants.FONT_SIZE_EVENT_SUBTITLE, "#000000", false);
 		date.setText(Constants.formatterWithSlash.format(eventBean.getStartDate()) + " - " + Constants.formatterWithSlash.format(eventBean.getEndDate()));
-		AndroidUtil.setFont(date, context, null, 18, DesignConstants.FONT_DEFAULT_COLOR, false);
+		AndroidUtil.setFont(date, context, null, DesignConstants.FONT_SIZE_EVENT_DATE, DesignConstants.FONT_DEFAULT_COLOR, false);
 		location.setText(eventBean.getCity() + ", " + AndroidUtil.decode(eventBean.getCountry()));
 		AndroidUtil.setFont(location, context, null, 18, DesignConstants.FONT_DEFAULT_COLOR, false);
 		// For Arabic, the officer name comes before the label instead of after it.
@@ -306,23 +306,23 @@ public class RowFragment extends GenericFragment{
 		layoutEventRowContent.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams paramsLayoutEventRowContent;
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(670, context), LinearLayout.LayoutParams.WRAP_CONTENT);
-			layoutEventRowContent.setPadding(10, 15, 50, 15);
+			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_XLARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_XLARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(520, context), LinearLayout.LayoutParams.WRAP_CONTENT);
-			layoutEventRowContent.setPadding(10, 10, 50, 15);
+			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_LARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_LARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		} else {// small screens
 			if (context.getResources().getDisplayMetrics().density < 1.5) {
-				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(240, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_SMALL, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			} else {
-				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(280, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			}
-			layoutEventRowContent.setPadding(10, 7, 50, 15);
+			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		}
 		layoutEventRowContent.setLayoutParams(paramsLayoutEventRowContent);
 		layoutEventRowContent.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams paramsEventRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(70, context), AndroidUtil.dpFromPixel(70, context));
-		paramsEventRow.setMargins(AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context));
+		paramsEventRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_EVENT, context));
 		startingDateText.setLayoutParams(paramsEventRow);
 		startingDateText.setGravity(Gravity.CENTER);
 		// Vacancy rows show the closing date in the calendar box. The box is 70 dp here against 50
@@ -538,27 +538,27 @@ public class RowFragment extends GenericFragment{
 			TextView rowContent = new TextView(context);
 			LinearLayout.LayoutParams paramsNewsRow;
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(140, context), AndroidUtil.dpFromPixel(140, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_XLARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_XLARGE, context));
 			} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(110, context), AndroidUtil.dpFromPixel(110, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_LARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_LARGE, context));
 			} else {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(80, context), AndroidUtil.dpFromPixel(80, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, context));
 			}
-			paramsNewsRow.setMargins(AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context));
+			paramsNewsRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_LATEST_NEWS, context));
 			rowImage.setLayoutParams(paramsNewsRow);
 			rowContent.setText(content);
-			rowContent.setPadding(AndroidUtil.dpFromPixel(25, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(50, context), AndroidUtil.dpFromPixel(10, context));		
-			rowContent.setHeight(AndroidUtil.dpFromPixel(90, context));
+			rowContent.setPadding(AndroidUtil.dpFromPixel(DesignConstants.PADDING_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_BOTTOM_ROW_LATEST_NEWS, context));		
+			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NEWS_ROW, context));
 			rowContent.setGravity(Gravity.CENTER_VERTICAL);
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				AndroidUtil.setFont(rowContent, context, null, 22, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_XLARGE, "#000000", false);
 			} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				AndroidUtil.setFont(rowContent, context, null, 19, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_LARGE, "#000000", false);
 			} else {// small screens
 				// On small screens below density 1.5, setFont is not called, so the text keeps the
 				// TextView default style.
 				if (!(context.getResources().getDisplayMetrics().density < 1.5)) {
-					AndroidUtil.setFont(rowContent, context, null, 15, "#000000", false);
+					AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT, "#000000", false);
 				}
 			}		
 			Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.picture_animation_fade_in);
@@ -566,7 +566,7 @@ public class RowFragment extends GenericFragment{
 			// A bitmap already held by the bean is reused, which avoids starting another download
 			// for the same row.
 			if (newsBean.getRowBitMapImage() == null) {
-				new DownloadImageTask(rowImage, true, 80, 80, newsBean, isInternetActive, newsBean.getUid(), context,isInaction).execute(Util.replacePERC_20(newsBean.getImageURL()));
+				new DownloadImageTask(rowImage, true, DesignConstants.WIDTH_LATEST_NEWS_IMAGE, DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, newsBean, isInternetActive, newsBean.getUid(), context,isInaction).execute(Util.replacePERC_20(newsBean.getImageURL()));
 			} else {
 				rowImage.setImageBitmap(newsBean.getRowBitMapImage());
 			}
@@ -586,31 +586,31 @@ public class RowFragment extends GenericFragment{
 			TextView rowContent = new TextView(context);
 			LinearLayout.LayoutParams paramsNewsRow;
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(140, context), AndroidUtil.dpFromPixel(140, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_XLARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_XLARGE, context));
 			} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(110, context), AndroidUtil.dpFromPixel(110, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_LARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_LARGE, context));
 			} else {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(80, context), AndroidUtil.dpFromPixel(80, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, context));
 			}
-			paramsNewsRow.setMargins(AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context));
+			paramsNewsRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_LATEST_NEWS, context));
 			rowImage.setLayoutParams(paramsNewsRow);
 			rowContent.setText(content);
-			rowContent.setPadding(AndroidUtil.dpFromPixel(25, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(50, context), AndroidUtil.dpFromPixel(10, context));		
-			rowContent.setHeight(AndroidUtil.dpFromPixel(90, context));
+			rowContent.setPadding(AndroidUtil.dpFromPixel(DesignConstants.PADDING_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_BOTTOM_ROW_LATEST_NEWS, context));		
+			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NEWS_ROW, context));
 			rowContent.setGravity(Gravity.CENTER_VERTICAL);
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				AndroidUtil.setFont(rowContent, context, null, 22, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_XLARGE, "#000000", false);
 			} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				AndroidUtil.setFont(rowContent, context, null, 19, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_LARGE, "#000000", false);
 			} else {// small screens
 				if (!(context.getResources().getDisplayMetrics().density < 1.5)) {
-					AndroidUtil.setFont(rowContent, context, null, 15, "#000000", false);
+					AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT, "#000000", false);
 				}
 			}		
 			Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.picture_animation_fade_in);
 			rowImage.startAnimation(myFadeInAnimation);
 			if (newsBean.getRowBitMapImage() == null) {
-				new DownloadImageTask(rowImage, true, 80, 80, newsBean, isInternetActive, newsBean.getUid(), context,isInaction).execute(Util.replacePERC_20(newsBean.getImageURL()));
+				new DownloadImageTask(rowImage, true, DesignConstants.WIDTH_LATEST_NEWS_IMAGE, DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, newsBean, isInternetActive, newsBean.getUid(), context,isInaction).execute(Util.replacePERC_20(newsBean.getImageURL()));
 			} else {
 				rowImage.setImageBitmap(newsBean.getRowBitMapImage());
 			}

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.PublicationsBean;
+import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.Util;
 
@@ -139,20 +140,20 @@ public class RowFragmentPublications extends GenericFragmentPublications {
 			
 			// Full-list rows are 150 high and home rows are 90.
 			if (! creationByhome ) {
-				rowContent.setHeight( AndroidUtil.dpFromPixel(150, context));
+				rowContent.setHeight( AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_PUBLICATION_ROW, context));
 			}else{
-				rowContent.setHeight( AndroidUtil.dpFromPixel(90, context));
+				rowContent.setHeight( AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_PUBLICATION_ROW_WITHOUTIMAGE, context));
 			}
 			
 			rowContent.setGravity(Gravity.CENTER_VERTICAL);
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
 												    Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				AndroidUtil.setFont(rowContent, context, null, 22, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_XLARGE, "#000000", false);
 			}else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
 									    Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				AndroidUtil.setFont(rowContent, context, null, 19, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_LARGE, "#000000", false);
 			}else if (!(context.getResources().getDisplayMetrics().density < 1.5)){
-				AndroidUtil.setFont(rowContent, context, null, 15, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT, "#000000", false);
 			}
 	
 			
@@ -163,7 +164,7 @@ public class RowFragmentPublications extends GenericFragmentPublications {
 			// for it.
 			if (pubBean.getRowBitMapImage() == null) {
 				
-				 new DownloadImageTask(rowImage,true, 80, 80, pubBean, isInternetActive,pubBean.getUid(), context, false ).execute( Util.replacePERC_20(pubBean.getImage()));		
+				 new DownloadImageTask(rowImage,true, DesignConstants.WIDTH_PUBLICATION_IMAGE, DesignConstants.HEIGHT_PUBLICATION_IMAGE, pubBean, isInternetActive,pubBean.getUid(), context, false ).execute( Util.replacePERC_20(pubBean.getImage()));		
 				 
 			}
 			else {

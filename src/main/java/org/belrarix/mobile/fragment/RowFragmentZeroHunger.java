@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.belrarix.mobile.R;
 import org.belrarix.mobile.bean.ZeroHungerBean;
+import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.AppUtil;
 import org.belrarix.mobile.utils.Util;
@@ -118,34 +119,34 @@ public class RowFragmentZeroHunger extends GenericFragmentZeroHunger
 			// and 80 otherwise, each passed through dpFromPixel.
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 			{
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(140, context), AndroidUtil.dpFromPixel(140, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_XLARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_XLARGE, context));
 			}
 			else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 			{
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(110, context), AndroidUtil.dpFromPixel(110, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_LARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_LARGE, context));
 			}
 			else
 			{
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(80, context), AndroidUtil.dpFromPixel(80, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, context));
 			}
 
-			paramsNewsRow.setMargins(AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(10, context));
+			paramsNewsRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_LATEST_NEWS, context));
 			rowImage.setLayoutParams(paramsNewsRow);
 			rowContent.setText(content);
-			rowContent.setPadding(AndroidUtil.dpFromPixel(25, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(50, context), AndroidUtil.dpFromPixel(10, context));
-			rowContent.setHeight(AndroidUtil.dpFromPixel(90, context));
+			rowContent.setPadding(AndroidUtil.dpFromPixel(DesignConstants.PADDING_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_BOTTOM_ROW_LATEST_NEWS, context));
+			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NEWS_ROW, context));
 			rowContent.setGravity(Gravity.CENTER_VERTICAL);
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 			{
-				AndroidUtil.setFont(rowContent, context, null, 22f, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_XLARGE, "#000000", false);
 			}
 			else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 			{
-				AndroidUtil.setFont(rowContent, context, null, 19f, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_LARGE, "#000000", false);
 			}
 			else if (!(context.getResources().getDisplayMetrics().density < 1.5))
 			{
-				AndroidUtil.setFont(rowContent, context, null, 15f, "#000000", false);
+				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT, "#000000", false);
 			}
 
 			Animation myFadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.picture_animation_fade_in);
@@ -154,7 +155,7 @@ public class RowFragmentZeroHunger extends GenericFragmentZeroHunger
 			// Setting picture in background
 			if (newsBean.getRowBitMapImage() == null)
 			{
-				new DownloadImageTask(rowImage, true, 80, 80, newsBean, isInternetActive, newsBean.getUid(), context, false).execute(Util.replacePERC_20(newsBean.getImageURL()));
+				new DownloadImageTask(rowImage, true, DesignConstants.WIDTH_LATEST_NEWS_IMAGE, DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, newsBean, isInternetActive, newsBean.getUid(), context, false).execute(Util.replacePERC_20(newsBean.getImageURL()));
 			}
 			else
 			{

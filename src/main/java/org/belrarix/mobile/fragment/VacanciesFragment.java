@@ -35,6 +35,7 @@ import org.belrarix.mobile.R;
 import org.belrarix.mobile.adapter.VacanciesRowAdpater;
 import org.belrarix.mobile.bean.VacanciesBean;
 import org.belrarix.mobile.constant.Constants;
+import org.belrarix.mobile.constant.DesignConstants;
 import org.belrarix.mobile.utils.AndroidUtil;
 import org.belrarix.mobile.utils.Util;
 import org.json.JSONArray;
@@ -242,7 +243,7 @@ public class VacanciesFragment extends GenericFragment {
 				} catch (Exception e) {
 				}
 				TextView noResultsFound = new TextView(context);
-				noResultsFound.setHeight(AndroidUtil.dpFromPixel(500, context));
+				noResultsFound.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
 				noResultsFound.setWidth(AndroidUtil.dpFromPixel(330, context));
 				noResultsFound.setGravity(Gravity.CENTER);
 				noResultsFound.setText(R.string.no_results_found);

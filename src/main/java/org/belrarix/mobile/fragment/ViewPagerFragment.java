@@ -105,7 +105,7 @@ public class ViewPagerFragment extends FragmentActivity {
 		} else {
 			titleView.setPadding(300,	0, 100, 0);
 		}
-		AndroidUtil.setFont(titleView, this.context, null, 18, DesignConstants.FONT_DEFAULT_COLOR, false);
+		AndroidUtil.setFont(titleView, this.context, null, DesignConstants.FONT_SIZE_TITLE, DesignConstants.FONT_DEFAULT_COLOR, false);
 	}
 	
 	@Override

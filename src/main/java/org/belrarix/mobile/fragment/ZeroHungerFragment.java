@@ -205,7 +205,7 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
                 } catch (Exception e) {
                 }
                 TextView noResultsFound = new TextView(context);
-                noResultsFound.setHeight(AndroidUtil.dpFromPixel(500, context));
+                noResultsFound.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
                 noResultsFound.setWidth(AndroidUtil.dpFromPixel(330, context));
                 noResultsFound.setGravity(Gravity.CENTER);
                 noResultsFound.setText(R.string.no_results_found);
@@ -261,11 +261,11 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
 
                 // Headline text size by screen class: 25 on xlarge, 22 on large, 16 on all others.
                 if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-                    AndroidUtil.setFont(mainNewsTitle, context, null, 25, DesignConstants.FONT_DEFAULT_COLOR, false);
+                    AndroidUtil.setFont(mainNewsTitle, context, null, DesignConstants.FONT_SIZE_MAIN_NEWS_XLARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
                 } else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                    AndroidUtil.setFont(mainNewsTitle, context, null, 22, DesignConstants.FONT_DEFAULT_COLOR, false);
+                    AndroidUtil.setFont(mainNewsTitle, context, null, DesignConstants.FONT_SIZE_MAIN_NEWS_LARGE, DesignConstants.FONT_DEFAULT_COLOR, false);
                 } else {
-                    AndroidUtil.setFont(mainNewsTitle, context, null, 16, DesignConstants.FONT_DEFAULT_COLOR, false);
+                    AndroidUtil.setFont(mainNewsTitle, context, null, DesignConstants.FONT_SIZE_MAIN_NEWS, DesignConstants.FONT_DEFAULT_COLOR, false);
                 }
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
