@@ -204,39 +204,39 @@ public class AppUtil {
 
 	if (language.equals("ar")) {
 
-	    languageId = 5;
+	    languageId = Constants.LANGUAGE_AR_ID;
 
 	} else if (language.equals("en")) {
 
-	    languageId = 0;
+	    languageId = Constants.LANGUAGE_EN_ID;
 
 	} else if (language.equals("es")) {
 
-	    languageId = 2;
+	    languageId = Constants.LANGUAGE_ES_ID;
 
 	} else if (language.equals("fr")) {
 
-	    languageId = 1;
+	    languageId = Constants.LANGUAGE_FR_ID;
 
 	} else if (language.equals("it")) {
 
-	    languageId = 8;
+	    languageId = Constants.LANGUAGE_IT_ID;
 
 	} else if (language.equals("pt")) {
 
-	    languageId = 9;
+	    languageId = Constants.LANGUAGE_PT_ID;
 
 	} else if (language.equals("ru")) {
 
-	    languageId = 7;
+	    languageId = Constants.LANGUAGE_RU_ID;
 
 	} else if (language.equals("zh")) {
 
-	    languageId = 6;
+	    languageId = Constants.LANGUAGE_ZH_ID;
 
 	} else {
 
-	    languageId = 0;
+	    languageId = Constants.LANGUAGE_DEFAULT_ID;
 
 	}
 
