@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 to 13 and 18: the detail pages, their favourite, text size and share. */
+/** The detail pages, their favourite, text size and share. */
 public class DetailsTest extends AppTest {
 
 	/** Opens a list page, waits for its first title and opens its detail pager on the first item. */

@@ -27,7 +27,7 @@ import org.belrarix.mobile.utils.DatabaseUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 9, and 18 for events and vacancies: events, publications, vacancies. */
+/** Events, publications, vacancies, and the share of events and vacancies. */
 public class EventsPublicationsVacanciesTest extends AppTest {
 
 	/** Opens a list page and waits until its ListView holds the rows. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: favourites. */
+/** Favourites. */
 public class FavouritesTest extends AppTest {
 
 	private static final String NEWS = "Farmers adopt drought-tolerant seeds";

@@ -32,7 +32,7 @@ import org.belrarix.stubs.NewsService;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 6: latest news, In Action, fight hunger. */
+/** Latest news, In Action, fight hunger. */
 public class ListsTest extends AppTest {
 
 	private static final String[] LATEST = { "Farmers adopt drought-tolerant seeds", "New report on food prices", "Fisheries agreement signed" };

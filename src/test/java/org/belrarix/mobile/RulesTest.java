@@ -33,7 +33,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 
 import android.graphics.Bitmap;
 
-/** Jobs 19 and 20, and the rules the jobs rest on. */
+/** The offline copy, the image cache, the application and analytics, and the rules the screens rest on. */
 public class RulesTest extends AppTest {
 
 	@Test

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14 to 17: search, language, push registration and push messages. */
+/** Search, language, push registration and push messages. */
 public class SearchLanguagePushTest extends AppTest {
 
 	private static void search(MainActivity main, String keyword) {

@@ -30,7 +30,7 @@ import org.belrarix.mobile.fragment.ZeroHungerFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 to 3: launch, main screen, drawer. */
+/** Launch, main screen, drawer. */
 public class ShellTest extends AppTest {
 
 	@Test
