@@ -119,22 +119,22 @@ public class EventRowAdapter extends ArrayAdapter<String> {
 	 	 * */	
 		LinearLayout layoutEventRowContent = (LinearLayout)view.findViewById(R.id.layoutEventRowContent);
 		// Row size depends on the screen size class: xlarge 670x270, large 520x260, anything else
-		// 280x240, each passed through dpFromPixel.
+		// 280x240, each passed through pixelFromDp.
 		LinearLayout.LayoutParams paramsLayoutEventRowContent = (LinearLayout.LayoutParams) layoutEventRowContent.getLayoutParams();
         
         if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-        	paramsLayoutEventRowContent.width = AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_XLARGE, context);
-        	paramsLayoutEventRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_EVENT_XLARGE, context);
+        	paramsLayoutEventRowContent.width = AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW_XLARGE, context);
+        	paramsLayoutEventRowContent.height = AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_EVENT_XLARGE, context);
         }      
         else if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-        	paramsLayoutEventRowContent.width = AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_LARGE, context);
-        	paramsLayoutEventRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_EVENT_LARGE, context);
+        	paramsLayoutEventRowContent.width = AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW_LARGE, context);
+        	paramsLayoutEventRowContent.height = AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_EVENT_LARGE, context);
         }   
         else {
-        	paramsLayoutEventRowContent.width = AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW, context);
-        	paramsLayoutEventRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_EVENT_SMALL, context);
+        	paramsLayoutEventRowContent.width = AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW, context);
+        	paramsLayoutEventRowContent.height = AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_EVENT_SMALL, context);
         }
         // Padding values are raw pixels, not converted like the size.
         layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_LARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);

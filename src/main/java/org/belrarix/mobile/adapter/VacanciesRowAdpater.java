@@ -129,14 +129,14 @@ public class VacanciesRowAdpater extends ArrayAdapter<String> {
 		// The screen size bucket picks a fixed content box. The same buckets choose the font sizes
 		// further down.
 		if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			paramsLayoutVacancyRowContent.width = AndroidUtil.dpFromPixel(670, context);
-			paramsLayoutVacancyRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_VACANCY_XLARGE, context);
+			paramsLayoutVacancyRowContent.width = AndroidUtil.pixelFromDp(670, context);
+			paramsLayoutVacancyRowContent.height = AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_VACANCY_XLARGE, context);
 		} else if ((resources.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			paramsLayoutVacancyRowContent.width = AndroidUtil.dpFromPixel(520, context);
-			paramsLayoutVacancyRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_VACANCY_LARGE, context);
+			paramsLayoutVacancyRowContent.width = AndroidUtil.pixelFromDp(520, context);
+			paramsLayoutVacancyRowContent.height = AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_VACANCY_LARGE, context);
 		} else {
-			paramsLayoutVacancyRowContent.width = AndroidUtil.dpFromPixel(280, context);
-			paramsLayoutVacancyRowContent.height = AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_VACANCY_SMALL, context);
+			paramsLayoutVacancyRowContent.width = AndroidUtil.pixelFromDp(280, context);
+			paramsLayoutVacancyRowContent.height = AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_VACANCY_SMALL, context);
 		}
 
 		layoutVacancyRowContent.setPadding(10, 10, 50, 15);

@@ -260,16 +260,16 @@ public class EventsFragment extends GenericFragment {
 				LayoutParams lp = null;
 
 				// Fixed height of three rows: 270, 260 or 240 per row (extra-large, large, other),
-				// each passed through dpFromPixel and then multiplied by 3.
+				// each passed through pixelFromDp and then multiplied by 3.
 				if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 					lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-							AndroidUtil.dpFromPixel(270, this.context) * 3);
+							AndroidUtil.pixelFromDp(270, this.context) * 3);
 				} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 					lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-							AndroidUtil.dpFromPixel(260, this.context) * 3);
+							AndroidUtil.pixelFromDp(260, this.context) * 3);
 				} else {
 					lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-							AndroidUtil.dpFromPixel(240, this.context) * 3);
+							AndroidUtil.pixelFromDp(240, this.context) * 3);
 				}
 				eventsListView.setBackgroundResource(R.drawable.row_borders_event);
 				eventsListView.setLayoutParams(lp);
@@ -292,8 +292,8 @@ public class EventsFragment extends GenericFragment {
 					}
 
 					TextView noResultsFound = new TextView(context);
-					noResultsFound.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
-					noResultsFound.setWidth(AndroidUtil.dpFromPixel(330, context));
+					noResultsFound.setHeight(AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
+					noResultsFound.setWidth(AndroidUtil.pixelFromDp(330, context));
 					noResultsFound.setGravity(Gravity.CENTER);
 					noResultsFound.setText(R.string.no_results_found);
 

@@ -132,23 +132,23 @@ public class RowFragment extends GenericFragment{
 		TextView rowContent = new TextView(context);
 		ImageView disclosureIndicator = new ImageView(context);
 		rowContent.setText(content);
-		rowContent.setPadding(AndroidUtil.dpFromPixel(25, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(50, context), AndroidUtil.dpFromPixel(10, context));
+		rowContent.setPadding(AndroidUtil.pixelFromDp(25, context), AndroidUtil.pixelFromDp(10, context), AndroidUtil.pixelFromDp(50, context), AndroidUtil.pixelFromDp(10, context));
 		rowContent.setGravity(Gravity.CENTER_VERTICAL);
 		disclosureIndicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_disclosure_indicator));
-		LinearLayout.LayoutParams paramsImageDisclodureIndicator = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_SEARCH_DISCLOSURE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_SEARCH_DISCLOSURE, context));
+		LinearLayout.LayoutParams paramsImageDisclodureIndicator = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_SEARCH_DISCLOSURE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_SEARCH_DISCLOSURE, context));
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 			AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_SEARCH_TITLE_XLARGE, "#000000", false);
-			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_SEARCH_ROW_XLARGE, context));
-			// Margins are raw values, not passed through dpFromPixel. Widths and heights are
+			rowContent.setHeight(AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_SEARCH_ROW_XLARGE, context));
+			// Margins are raw values, not passed through pixelFromDp. Widths and heights are
 			// passed through it.
 			paramsImageDisclodureIndicator.setMargins(0, 0, 40, 0);
 		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_SEARCH_TITLE_LARGE, "#000000", false);
-			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_SEARCH_ROW_LARGE, context));
+			rowContent.setHeight(AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_SEARCH_ROW_LARGE, context));
 			paramsImageDisclodureIndicator.setMargins(0, 0, 40, 0);
 		} else {
 			AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_SEARCH_TITLE, "#000000", false);
-			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_SEARCH_ROW, context));
+			rowContent.setHeight(AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_SEARCH_ROW, context));
 			paramsImageDisclodureIndicator.setMargins(0, 0, 100, 0);
 		}
 		disclosureIndicator.setLayoutParams(paramsImageDisclodureIndicator);
@@ -171,25 +171,25 @@ public class RowFragment extends GenericFragment{
 		layoutEventRowContent.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams paramsLayoutEventRowContent;
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_XLARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW_XLARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_XLARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_LARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW_LARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_LARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		} else {// small screens
 			// On small screens, densities below 1.5 get the narrower 240 content width. All others
 			// get 280.
 			if (context.getResources().getDisplayMetrics().density < 1.5) {
-				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_SMALL, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW_SMALL, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			} else {
-				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			}
 			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		}
 		layoutEventRowContent.setLayoutParams(paramsLayoutEventRowContent);
 		layoutEventRowContent.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams paramsEventRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_IMAGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_EVENT_IMAGE, context));
-		paramsEventRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_EVENT, context));
+		LinearLayout.LayoutParams paramsEventRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_IMAGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_EVENT_IMAGE, context));
+		paramsEventRow.setMargins(AndroidUtil.pixelFromDp(DesignConstants.MARGIN_LEFT_ROW_EVENT, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_TOP_ROW_EVENT, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_RIGHT_ROW_EVENT, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_BOTTOM_ROW_EVENT, context));
 		startingDateText.setLayoutParams(paramsEventRow);
 		startingDateText.setGravity(Gravity.CENTER);
 		startingDateText.setText(AppUtil.formatDate(eventBean.getStartDate(), getResources()));
@@ -238,13 +238,13 @@ public class RowFragment extends GenericFragment{
 		favouriteButton = new Button(context);
 		shareButton.setBackgroundResource(R.drawable.ic_option_share);
 		favouriteButton.setBackgroundResource(R.drawable.ic_option_favourite);
-		int mLeft = AndroidUtil.dpFromPixel(10, context), mRight = mLeft, mTop = AndroidUtil.dpFromPixel(15, context), mBottom = 0,mTopFav = AndroidUtil.dpFromPixel(14, context);
+		int mLeft = AndroidUtil.pixelFromDp(10, context), mRight = mLeft, mTop = AndroidUtil.pixelFromDp(15, context), mBottom = 0,mTopFav = AndroidUtil.pixelFromDp(14, context);
 
 		// Share Button
-		LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(30, context), AndroidUtil.dpFromPixel(30, context));
+		LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(30, context), AndroidUtil.pixelFromDp(30, context));
 		paramsButtonShare.setMargins(mLeft, mTop, mRight, mBottom);
 		// Fav Button
-		LinearLayout.LayoutParams paramsButtonFavourite = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(30, context), AndroidUtil.dpFromPixel(30, context));
+		LinearLayout.LayoutParams paramsButtonFavourite = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(30, context), AndroidUtil.pixelFromDp(30, context));
 		paramsButtonFavourite.setMargins(mLeft, mTopFav, mRight, mBottom);
 		shareButton.setLayoutParams(paramsButtonShare);
 		favouriteButton.setLayoutParams(paramsButtonFavourite);
@@ -306,23 +306,23 @@ public class RowFragment extends GenericFragment{
 		layoutEventRowContent.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams paramsLayoutEventRowContent;
 		if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_XLARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW_XLARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_XLARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_LARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+			paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW_LARGE, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT_LARGE, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		} else {// small screens
 			if (context.getResources().getDisplayMetrics().density < 1.5) {
-				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW_SMALL, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW_SMALL, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			} else {
-				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_EVENT_ROW, context), LinearLayout.LayoutParams.WRAP_CONTENT);
+				paramsLayoutEventRowContent = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_EVENT_ROW, context), LinearLayout.LayoutParams.WRAP_CONTENT);
 			}
 			layoutEventRowContent.setPadding(DesignConstants.PADDING_LEFT_ROW_EVENT, DesignConstants.PADDING_TOP_ROW_EVENT, DesignConstants.PADDING_RIGHT_ROW_EVENT, DesignConstants.PADDING_BOTTOM_ROW_EVENT);
 		}
 		layoutEventRowContent.setLayoutParams(paramsLayoutEventRowContent);
 		layoutEventRowContent.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams paramsEventRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(70, context), AndroidUtil.dpFromPixel(70, context));
-		paramsEventRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_EVENT, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_EVENT, context));
+		LinearLayout.LayoutParams paramsEventRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(70, context), AndroidUtil.pixelFromDp(70, context));
+		paramsEventRow.setMargins(AndroidUtil.pixelFromDp(DesignConstants.MARGIN_LEFT_ROW_EVENT, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_TOP_ROW_EVENT, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_RIGHT_ROW_EVENT, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_BOTTOM_ROW_EVENT, context));
 		startingDateText.setLayoutParams(paramsEventRow);
 		startingDateText.setGravity(Gravity.CENTER);
 		// Vacancy rows show the closing date in the calendar box. The box is 70 dp here against 50
@@ -422,13 +422,13 @@ public class RowFragment extends GenericFragment{
 		favouriteButton = new Button(context);
 		shareButton.setBackgroundResource(R.drawable.ic_option_share);
 		favouriteButton.setBackgroundResource(R.drawable.ic_option_favourite);
-		int mLeft = AndroidUtil.dpFromPixel(10, context), mRight = mLeft, mTop = AndroidUtil.dpFromPixel(10, context), mBottom = 5,mTopFav = AndroidUtil.dpFromPixel(10, context);
+		int mLeft = AndroidUtil.pixelFromDp(10, context), mRight = mLeft, mTop = AndroidUtil.pixelFromDp(10, context), mBottom = 5,mTopFav = AndroidUtil.pixelFromDp(10, context);
 
 		// Share Button
-		LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(30, context), AndroidUtil.dpFromPixel(30, context));
+		LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(30, context), AndroidUtil.pixelFromDp(30, context));
 		paramsButtonShare.setMargins(mLeft, mTop, mRight, mBottom);
 		// Fav Button
-		LinearLayout.LayoutParams paramsButtonFavourite = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(30, context), AndroidUtil.dpFromPixel(30, context));
+		LinearLayout.LayoutParams paramsButtonFavourite = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(30, context), AndroidUtil.pixelFromDp(30, context));
 		paramsButtonFavourite.setMargins(mLeft, mTopFav, mRight, mBottom);
 		shareButton.setLayoutParams(paramsButtonShare);
 		favouriteButton.setLayoutParams(paramsButtonFavourite);
@@ -538,17 +538,17 @@ public class RowFragment extends GenericFragment{
 			TextView rowContent = new TextView(context);
 			LinearLayout.LayoutParams paramsNewsRow;
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_XLARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_XLARGE, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_XLARGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_XLARGE, context));
 			} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_LARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_LARGE, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_LARGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_LARGE, context));
 			} else {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_LATEST_NEWS_IMAGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, context));
 			}
-			paramsNewsRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_LATEST_NEWS, context));
+			paramsNewsRow.setMargins(AndroidUtil.pixelFromDp(DesignConstants.MARGIN_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_TOP_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_BOTTOM_ROW_LATEST_NEWS, context));
 			rowImage.setLayoutParams(paramsNewsRow);
 			rowContent.setText(content);
-			rowContent.setPadding(AndroidUtil.dpFromPixel(DesignConstants.PADDING_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_BOTTOM_ROW_LATEST_NEWS, context));		
-			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NEWS_ROW, context));
+			rowContent.setPadding(AndroidUtil.pixelFromDp(DesignConstants.PADDING_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.PADDING_TOP_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.PADDING_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.PADDING_BOTTOM_ROW_LATEST_NEWS, context));		
+			rowContent.setHeight(AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_NEWS_ROW, context));
 			rowContent.setGravity(Gravity.CENTER_VERTICAL);
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_XLARGE, "#000000", false);
@@ -586,17 +586,17 @@ public class RowFragment extends GenericFragment{
 			TextView rowContent = new TextView(context);
 			LinearLayout.LayoutParams paramsNewsRow;
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_XLARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_XLARGE, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_XLARGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_XLARGE, context));
 			} else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_LARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_LARGE, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_LARGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_LARGE, context));
 			} else {
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_LATEST_NEWS_IMAGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, context));
 			}
-			paramsNewsRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_LATEST_NEWS, context));
+			paramsNewsRow.setMargins(AndroidUtil.pixelFromDp(DesignConstants.MARGIN_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_TOP_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_BOTTOM_ROW_LATEST_NEWS, context));
 			rowImage.setLayoutParams(paramsNewsRow);
 			rowContent.setText(content);
-			rowContent.setPadding(AndroidUtil.dpFromPixel(DesignConstants.PADDING_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_BOTTOM_ROW_LATEST_NEWS, context));		
-			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NEWS_ROW, context));
+			rowContent.setPadding(AndroidUtil.pixelFromDp(DesignConstants.PADDING_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.PADDING_TOP_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.PADDING_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.PADDING_BOTTOM_ROW_LATEST_NEWS, context));		
+			rowContent.setHeight(AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_NEWS_ROW, context));
 			rowContent.setGravity(Gravity.CENTER_VERTICAL);
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
 				AndroidUtil.setFont(rowContent, context, null, DesignConstants.FONT_SIZE_ROW_CONTENT_XLARGE, "#000000", false);
@@ -619,8 +619,8 @@ public class RowFragment extends GenericFragment{
 			optionLayout.setOrientation(LinearLayout.VERTICAL);
 			Button shareButton = new Button(context);
 			shareButton.setBackgroundResource(R.drawable.ic_option_share);
-			int mLeft = AndroidUtil.dpFromPixel(10, context), mRight = mLeft, mTop = AndroidUtil.dpFromPixel(10, context), mBottom = 10;
-			LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(30, context), AndroidUtil.dpFromPixel(30, context));
+			int mLeft = AndroidUtil.pixelFromDp(10, context), mRight = mLeft, mTop = AndroidUtil.pixelFromDp(10, context), mBottom = 10;
+			LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(30, context), AndroidUtil.pixelFromDp(30, context));
 			paramsButtonShare.setMargins(mLeft, mTop, mRight, mBottom);
 			shareButton.setLayoutParams(paramsButtonShare);
 			

@@ -121,28 +121,28 @@ public class RowFragmentPublications extends GenericFragmentPublications {
 			// Create image
 			final LinearLayout.LayoutParams paramsNewsRow;
 			// The picture size depends on the screen size bucket: 140x170 on xlarge, 110x140 on
-			// large, 80x110 otherwise, each passed through dpFromPixel.
+			// large, 80x110 otherwise, each passed through pixelFromDp.
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
 				    Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				paramsNewsRow =  new LinearLayout.LayoutParams (AndroidUtil.dpFromPixel(140, context), AndroidUtil.dpFromPixel(170, context));
+				paramsNewsRow =  new LinearLayout.LayoutParams (AndroidUtil.pixelFromDp(140, context), AndroidUtil.pixelFromDp(170, context));
 			}else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) ==
 				    Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				paramsNewsRow =  new LinearLayout.LayoutParams (AndroidUtil.dpFromPixel(110, context), AndroidUtil.dpFromPixel(140, context));
+				paramsNewsRow =  new LinearLayout.LayoutParams (AndroidUtil.pixelFromDp(110, context), AndroidUtil.pixelFromDp(140, context));
 			} else {
-				paramsNewsRow =  new LinearLayout.LayoutParams (AndroidUtil.dpFromPixel(80, context), AndroidUtil.dpFromPixel(110, context));
+				paramsNewsRow =  new LinearLayout.LayoutParams (AndroidUtil.pixelFromDp(80, context), AndroidUtil.pixelFromDp(110, context));
 			}
-			paramsNewsRow.setMargins (AndroidUtil.dpFromPixel(10,context), AndroidUtil.dpFromPixel(10,context), AndroidUtil.dpFromPixel(10,context), AndroidUtil.dpFromPixel(10,context));
+			paramsNewsRow.setMargins (AndroidUtil.pixelFromDp(10,context), AndroidUtil.pixelFromDp(10,context), AndroidUtil.pixelFromDp(10,context), AndroidUtil.pixelFromDp(10,context));
 			rowImage.setLayoutParams(paramsNewsRow);			
 			
 			// Create publication content
 			rowContent.setText(content);
-			rowContent.setPadding( AndroidUtil.dpFromPixel(25, context), AndroidUtil.dpFromPixel(10, context), AndroidUtil.dpFromPixel(50, context), AndroidUtil.dpFromPixel(10, context));
+			rowContent.setPadding( AndroidUtil.pixelFromDp(25, context), AndroidUtil.pixelFromDp(10, context), AndroidUtil.pixelFromDp(50, context), AndroidUtil.pixelFromDp(10, context));
 			
 			// Full-list rows are 150 high and home rows are 90.
 			if (! creationByhome ) {
-				rowContent.setHeight( AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_PUBLICATION_ROW, context));
+				rowContent.setHeight( AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_PUBLICATION_ROW, context));
 			}else{
-				rowContent.setHeight( AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_PUBLICATION_ROW_WITHOUTIMAGE, context));
+				rowContent.setHeight( AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_PUBLICATION_ROW_WITHOUTIMAGE, context));
 			}
 			
 			rowContent.setGravity(Gravity.CENTER_VERTICAL);
@@ -185,8 +185,8 @@ public class RowFragmentPublications extends GenericFragmentPublications {
 				// create share button
 				Button shareButton = new Button(context);
 				shareButton.setBackgroundResource(R.drawable.ic_option_share);
-				LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams (AndroidUtil.dpFromPixel(30, context), AndroidUtil.dpFromPixel(30,context));
-				paramsButtonShare.setMargins(AndroidUtil.dpFromPixel(10,context), AndroidUtil.dpFromPixel(10,context), AndroidUtil.dpFromPixel(10,context), 10);
+				LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams (AndroidUtil.pixelFromDp(30, context), AndroidUtil.pixelFromDp(30,context));
+				paramsButtonShare.setMargins(AndroidUtil.pixelFromDp(10,context), AndroidUtil.pixelFromDp(10,context), AndroidUtil.pixelFromDp(10,context), 10);
 				shareButton.setLayoutParams(paramsButtonShare);
 				optionLayout.addView(shareButton);
 				shareButton.setOnClickListener(new View.OnClickListener() {

@@ -116,25 +116,25 @@ public class RowFragmentZeroHunger extends GenericFragmentZeroHunger
 
 			LinearLayout.LayoutParams paramsNewsRow = null;
 			// The square image size depends on the screen size class: 140 on xlarge, 110 on large
-			// and 80 otherwise, each passed through dpFromPixel.
+			// and 80 otherwise, each passed through pixelFromDp.
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 			{
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_XLARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_XLARGE, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_XLARGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_XLARGE, context));
 			}
 			else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE)
 			{
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_LARGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_LARGE, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_LATEST_NEWS_IMAGE_LARGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE_LARGE, context));
 			}
 			else
 			{
-				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(DesignConstants.WIDTH_LATEST_NEWS_IMAGE, context), AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, context));
+				paramsNewsRow = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(DesignConstants.WIDTH_LATEST_NEWS_IMAGE, context), AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_LATEST_NEWS_IMAGE, context));
 			}
 
-			paramsNewsRow.setMargins(AndroidUtil.dpFromPixel(DesignConstants.MARGIN_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.MARGIN_BOTTOM_ROW_LATEST_NEWS, context));
+			paramsNewsRow.setMargins(AndroidUtil.pixelFromDp(DesignConstants.MARGIN_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_TOP_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.MARGIN_BOTTOM_ROW_LATEST_NEWS, context));
 			rowImage.setLayoutParams(paramsNewsRow);
 			rowContent.setText(content);
-			rowContent.setPadding(AndroidUtil.dpFromPixel(DesignConstants.PADDING_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_TOP_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.dpFromPixel(DesignConstants.PADDING_BOTTOM_ROW_LATEST_NEWS, context));
-			rowContent.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NEWS_ROW, context));
+			rowContent.setPadding(AndroidUtil.pixelFromDp(DesignConstants.PADDING_LEFT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.PADDING_TOP_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.PADDING_RIGHT_ROW_LATEST_NEWS, context), AndroidUtil.pixelFromDp(DesignConstants.PADDING_BOTTOM_ROW_LATEST_NEWS, context));
+			rowContent.setHeight(AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_NEWS_ROW, context));
 			rowContent.setGravity(Gravity.CENTER_VERTICAL);
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
 			{
@@ -174,11 +174,11 @@ public class RowFragmentZeroHunger extends GenericFragmentZeroHunger
 				optionLayout.setOrientation(LinearLayout.VERTICAL);
 				final Button shareButton = new Button(context);
 				shareButton.setBackgroundResource(R.drawable.ic_option_share);
-				int sHorizontalMargin = AndroidUtil.dpFromPixel(10, context);
+				int sHorizontalMargin = AndroidUtil.pixelFromDp(10, context);
 				int eHorizontalMargin = sHorizontalMargin;
-				int topMargin = AndroidUtil.dpFromPixel(10, context);
+				int topMargin = AndroidUtil.pixelFromDp(10, context);
 				int bottomMargin = 10;
-				LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams(AndroidUtil.dpFromPixel(30, context), AndroidUtil.dpFromPixel(30, context));
+				LinearLayout.LayoutParams paramsButtonShare = new LinearLayout.LayoutParams(AndroidUtil.pixelFromDp(30, context), AndroidUtil.pixelFromDp(30, context));
 				paramsButtonShare.setMargins(sHorizontalMargin, topMargin, eHorizontalMargin, bottomMargin);
 				shareButton.setLayoutParams(paramsButtonShare);
 				

@@ -206,14 +206,14 @@ public class VacanciesFragment extends GenericFragment {
 			return;
 		if (creationByhome) {
 			LayoutParams dim = null;
-			// On the home screen the list height is fixed at three times dpFromPixel of 270
+			// On the home screen the list height is fixed at three times pixelFromDp of 270
 			// (xlarge), 260 (large) or 240 (other sizes).
 			if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-				dim = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtil.dpFromPixel(270, this.context)*3);
+				dim = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtil.pixelFromDp(270, this.context)*3);
 			}else if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-				dim = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtil.dpFromPixel(260, this.context)*3);
+				dim = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtil.pixelFromDp(260, this.context)*3);
 			} else {
-				dim = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtil.dpFromPixel(240, this.context)*3);
+				dim = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtil.pixelFromDp(240, this.context)*3);
 			}
 			vacanciesListView.setLayoutParams(dim);
 		} 
@@ -243,8 +243,8 @@ public class VacanciesFragment extends GenericFragment {
 				} catch (Exception e) {
 				}
 				TextView noResultsFound = new TextView(context);
-				noResultsFound.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
-				noResultsFound.setWidth(AndroidUtil.dpFromPixel(330, context));
+				noResultsFound.setHeight(AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
+				noResultsFound.setWidth(AndroidUtil.pixelFromDp(330, context));
 				noResultsFound.setGravity(Gravity.CENTER);
 				noResultsFound.setText(R.string.no_results_found);
 				AndroidUtil.setFont(noResultsFound, context, null, 17, "#000000", false);

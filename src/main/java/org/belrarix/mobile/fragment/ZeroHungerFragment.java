@@ -205,8 +205,8 @@ public class ZeroHungerFragment extends GenericFragmentZeroHunger {
                 } catch (Exception e) {
                 }
                 TextView noResultsFound = new TextView(context);
-                noResultsFound.setHeight(AndroidUtil.dpFromPixel(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
-                noResultsFound.setWidth(AndroidUtil.dpFromPixel(330, context));
+                noResultsFound.setHeight(AndroidUtil.pixelFromDp(DesignConstants.HEIGHT_NO_RESULTS_FOUND, context));
+                noResultsFound.setWidth(AndroidUtil.pixelFromDp(330, context));
                 noResultsFound.setGravity(Gravity.CENTER);
                 noResultsFound.setText(R.string.no_results_found);
                 AndroidUtil.setFont(noResultsFound, context, null, 17, "#000000", false);

@@ -123,7 +123,7 @@ public class AndroidUtil {
 	/**
 	 * @return the dp value in pixels
 	 */
-	public static int dpFromPixel(int dp, Context context) {
+	public static int pixelFromDp(int dp, Context context) {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
